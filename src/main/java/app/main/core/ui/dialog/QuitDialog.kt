@@ -1,0 +1,47 @@
+package app.main.core.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import com.sc.player.yeye.R
+import app.ad.core.addAdBanner
+import app.base.core.BaseDialog
+import kotlinx.android.synthetic.main.dialog_quit.*
+
+class QuitDialog(private val context: Context) : BaseDialog(context) {
+
+    override val layoutId: Int = R.layout.dialog_quit
+
+    var listener: ConfirmListener? = null
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        // Requires an Activity context; any other context fails on this cast.
+        addAdBanner(context as Activity, fl_container, 1)
+
+        // Cancel dismisses without telling the listener, so callers cannot distinguish it from
+        // other dismissals.
+        tv_cancel.setOnClickListener {
+            dismiss()
+        }
+        bt_quit.setOnClickListener {
+            // Confirm runs before dismiss; with no listener set the button only closes the dialog.
+            listener?.onConfirm()
+            dismiss()
+        }
+    }
+
+    override fun getWidthRatio(): Float = 0.8f
+
+    override fun getEnterAnim(): Nothing? = null
+
+    override fun getExitAnim(): Nothing? = null
+
+    interface ConfirmListener {
+
+
+        fun onConfirm()
+
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import com.sc.player.yeye.R
+
+import app.core.common.AdLoader
+import app.base.dialog.BaseDialog
+
+class QuitConfirmDialog3(
+    context: Context
+) : BaseDialog(context) {
+
+    /**
+     * Has only a quit callback. Dismissing without the button calls nothing.
+     */
+    interface QuitCallback {
+        fun onQuit()
+    }
+
+    private var listener: QuitCallback? = null
+
+    // 创建时传入的 Activity，用于加载广告
+    private var mContext: Context? = context
+
+    fun setQuitCallback(listener: QuitCallback) {
+        this.listener = listener
+    }
+
+    // 布局资源 id
+    override fun getLayoutId() = 2131427404
+
+    @SuppressLint("SetTextI18n")
+    override fun setupViews() {
+        // The cast throws unless the context is an Activity.
+        AdLoader.loadAd(mContext as Activity,findViewById<FrameLayout>(R.id.fl_container),1)
+        val btQuit = findViewById<TextView>(R.id.bt_quit)
+        btQuit.setOnClickListener {
+            onQuitClick(it)
+        }
+    }
+
+    override fun getHeaderView(): Nothing?= null
+
+    override fun getFooterView(): Nothing?= null
+
+    override fun getDimAmount() = 0.8f
+
+    /**
+     * Calls onQuit before dismissing. With no callback set, the dialog still closes.
+     */
+    private fun onQuitClick(view: View) {
+        listener?.onQuit()
+        dismiss()
+    }
+}

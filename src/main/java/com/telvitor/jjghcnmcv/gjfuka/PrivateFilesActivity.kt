@@ -1,0 +1,254 @@
+package com.telvitor.jjghcnmcv.gjfuka
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ad.core.AdLoader
+import app.core.common.SettingsStore
+import app.core.common.StatusBarUtil
+import app.core.common.ToastUtils
+import app.core.common.ViewClickUtils
+import app.data.entity.FileItem
+import app.ui.dialog.DeleteTypeDialog
+import app.ui.dialog.ImportTypeDialog
+import app.ui.common.view.dialog.InputNameDialog
+import app.ui.dialog.ItemActionDialog
+import app.ui.dialog.RenameDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.common.event.MessageEvent
+import com.google.gson.Gson
+import com.sc.player.yeye.R
+import com.storage.viewmodel.FileViewModel
+import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
+import com.telvitor.jjghcnmcv.gjfuka.idhjzj.AudioListAdapter
+import lib.android.activity.internal.ActivityUtils
+import lib.inject.android.viewmodel.ext.owner.getViewModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
+    override fun createViewModel(): FileViewModel = 
+        getViewModel(this, FileViewModel::class, null, null)
+    override fun getLayoutId(): Int = 2131427365
+    var fileType = 0
+    var adapter: AudioListAdapter? = null
+    var files = mutableListOf<FileItem>()
+    private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The click is handled only inside the AdLoader callback, so nothing opens until that
+        // check calls back.
+        AdLoader.checkAdThen(this) {
+            val bean = adapter.getItem(position) as FileItem
+            // Type 0 offers to create or import, type 1 previews the item itself, and type 2 opens
+            // it on its own page.
+            when (bean.type) {
+                0 -> {
+                    ImportTypeDialog(this, fileType).apply {
+                        setListener (object : ImportTypeDialog.Listener {
+                            override fun create() {
+                                InputNameDialog(this@PrivateFilesActivity).apply {
+                                    setListener(object : InputNameDialog.ConfirmListener {
+                                        override fun onConfirm(name: String) {
+                                            // A new entry is always made at the root (parentId 0)
+                                            // as type 2, tagged with the current page's mediaKind,
+                                            // so the type 2 filter will show it on this page.
+                                            val fileDao = FileItem().apply {
+                                                isFolder = true
+                                                type = 2
+                                                this.name = name
+                                                parentId = 0
+                                                mediaKind = fileType
+                                                createTime = System.currentTimeMillis()
+                                            }
+                                            viewModel.insertFile(fileDao, "complate_insert_flod")
+                                            // The emitted value is ignored. Any insert result
+                                            // triggers a full reload.
+                                            viewModel.countLiveData.observe(this@PrivateFilesActivity) { refreshOnInsert(it) }
+                                        }
+                                    })
+                                }.show()
+                            }
+    
+                            override fun onImport() {
+                                // The file picker opens only from the interstitial's callback.
+                                // isFolder is passed as false.
+                                AdLoader.showInterstitial(this@PrivateFilesActivity, AdLoader.getAdUnitId(), height = 0) {
+                                    ActivityUtils.start(this@PrivateFilesActivity, SelectFileActivity::class.java, arrayOf(
+                                        Pair("isFolder", false),
+                                        Pair("file_type", fileType)
+                                    ))
+                                }
+                            }
+                        })
+                    }.show()
+                }
+                1 -> {
+                    // mediaKind 1 opens the image preview. Every other mediaKind opens the video
+                    // player.
+                    if (bean.mediaKind == 1) {
+                        ImagePreviewActivity.starter.start(this, bean.name, bean.path)
+                    } else {
+                        VideoPlayActivity.start(this, bean.name, bean.path)
+                    }
+                }
+                2 -> {
+                    // The item goes to the next screen as a Gson JSON string together with the
+                    // current fileType.
+                    val strFileDao = Gson().toJson(bean)
+                    ActivityUtils.start(this, PhotoPreviewActivity::class.java, arrayOf(
+                        Pair("fileDao", strFileDao),
+                        Pair("file_type", fileType)
+                    ))
+                }
+            }
+        }
+    }
+    private fun handleItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val bean = adapter.getItem(position) as FileItem
+        ItemActionDialog(this).apply {
+            setListener(object : ItemActionDialog.Listener {
+                override fun delete() {
+                    DeleteTypeDialog(this@PrivateFilesActivity, bean.type).apply {
+                        setListener(object : DeleteTypeDialog.OnConfirmListener {
+                            override fun onConfirm() {
+                                viewModel.deleteFile(bean, "file_delete")
+                                // Each result on eventLiveData removes this item from the adapter
+                                // and shows a toast.
+                                viewModel.eventLiveData.observe(this@PrivateFilesActivity) { onDeleteSuccess(bean, it) }
+                            }
+                        })
+                    }.show()
+                }
+    
+                override fun rename() {
+                    RenameDialog(this@PrivateFilesActivity, bean.name).apply {
+                        setListener(object : RenameDialog.ConfirmListener {
+                            override fun onConfirm(name: String) {
+                                // The item is renamed in place before the update, so refreshing
+                                // this position shows the new name.
+                                bean.name = name
+                                viewModel.updateFile(bean, "file_rename")
+                                viewModel.eventLiveData.observe(this@PrivateFilesActivity) { onItemRenamed(position, it) }
+                            }
+                        })
+                    }.show()
+                }
+            })
+        }.show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This matches the register call in initViews, so events stop once the activity is
+        // destroyed.
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        SettingsStore.put("isFirst1", true)
+        val rl = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarUtil.setPadding(this, rl)
+        StatusBarUtil.setLightMode(this, false)
+        EventBus.getDefault().register(this)
+        // The default is 1 when the extra is absent. Any value other than 1 takes the video branch
+        // below.
+        fileType = intent.getIntExtra("file_type", 1)
+        if (fileType == 1) {
+            findViewById<TextView>(R.id.tv_title).apply { text = "私密图片" }
+            findViewById<ImageView>(R.id.iv_banner).apply { setImageResource(2131492864) }
+        } else {
+            findViewById<TextView>(R.id.tv_title).text = "私密视频"
+            findViewById<ImageView>(R.id.iv_banner).setImageResource(2131492865)
+        }
+        // Vertical scrolling is switched off, so this grid never scrolls on its own.
+        val gridLayoutManager: GridLayoutManager = object : GridLayoutManager(this, 2, RecyclerView.VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        adapter = AudioListAdapter(this)
+        findViewById<RecyclerView>(R.id.rv_file).apply { layoutManager = gridLayoutManager }
+        findViewById<RecyclerView>(R.id.rv_file).apply { adapter = this@PrivateFilesActivity.adapter }
+        adapter?.ゞラゞララ{a, v, pos -> handleItemClick(a, v, pos) }
+        adapter?.ラヒゞラ{a, v, pos -> handleItemLongClick(a, v, pos) }
+        findViewById<ImageView>(R.id.iv_back).apply {
+            ViewClickUtils.setOnClick(this, object : ViewClickUtils.OnClickListener {
+                override fun onClick() {
+                    finish()
+                }
+            })
+        }
+    }
+
+    override fun initData() {
+        loadFiles()
+    }
+
+    override fun initObservers() {
+        viewModel.fileListLiveData.observe(this) { onFilesLoaded(it) }
+    }
+    fun loadFiles() {
+        // Any exception from the query is swallowed, so the list keeps its previous contents.
+        try {
+            viewModel.queryFileList()
+        } catch (e: Exception) {
+        }
+    }
+    private fun onFilesLoaded(list: List<FileItem>?) {
+        list?.let {
+            // The field list is cleared and rebuilt from the full result each time, so a reload
+            // never appends duplicates. A null result leaves the current list untouched.
+            files.clear()
+
+            val folders = mutableListOf<FileItem>()
+            // This local list shadows the field of the same name, so the field is reached through
+            // this.files below.
+            val files = mutableListOf<FileItem>()
+            val otherList = mutableListOf<FileItem>()
+            for (item in it) {
+                // Type 0 entries are kept whatever the current fileType. Type 1 entries must match
+                // fileType exactly. Type 2 entries are filtered by page: the image page (fileType
+                // 1) accepts mediaKind 1 or 3, and any other page accepts 2 or 4.
+                when (item.type) {
+                    0 -> folders.add(item)
+                    1 -> if (item.mediaKind == fileType) files.add(item)
+                    2 -> if (fileType == 1) {
+                        if (item.mediaKind == 1 || item.mediaKind == 3) otherList.add(item)
+                    } else {
+                        if (item.mediaKind == 2 || item.mediaKind == 4) otherList.add(item)
+                    }
+                }
+            }
+            // Type 0 entries first, then type 2, then type 1
+            this.files.addAll(folders)
+            this.files.addAll(otherList)
+            this.files.addAll(files)
+            adapter?.ゞラゞゞヒヒ(this.files)
+            adapter?.notifyDataSetChanged()
+        }
+    }
+
+    private fun refreshOnInsert(id: Long) {
+        loadFiles()
+    }
+
+    private fun onDeleteSuccess(bean: FileItem, s: String) {
+        adapter?.ラヒラゞゞラヒラゞラ(bean)
+        ToastUtils.show("删除成功")
+    }
+    private fun onItemRenamed(position: Int, s: String?) {
+        // A null result skips the refresh.
+        s?.let { adapter?.notifyItemChanged(position) }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(msg: MessageEvent) {
+        // Only the exact message "update" triggers a reload. Other messages are ignored.
+        if ("update" == msg.message) {
+            loadFiles()
+        }
+    }
+}

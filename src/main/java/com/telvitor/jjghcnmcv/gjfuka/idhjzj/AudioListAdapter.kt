@@ -1,0 +1,66 @@
+package com.telvitor.jjghcnmcv.gjfuka.idhjzj
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gbvnxm.eeiaos.CoverImageView
+
+import imagekit.glide.transform.shape.AdLoader
+
+import app.files.common.FileItem
+import app.tools.common.DimenUtils
+import app.tools.common.TimeFormatter
+
+/**
+ * Rows are either section titles or audio entries, chosen by item.type.
+ */
+class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_audio_list) {
+
+    init {
+        addChildClickViewIds(R.id.moreIv)
+    }
+
+
+    override fun convert(holder: BaseViewHolder, item: FileItem) {
+
+        // Type 0 is a title row. Types 1 and 2 hide the title and show the audio layout.
+        when (item.type){
+            0->{
+               holder.setGone(R.id.titleLY,false)
+               holder.setGone(R.id.audioLy,true)
+            }
+            1->{
+                holder.setGone(R.id.titleLY,true)
+                holder.setGone(R.id.audioLy,false)
+                val img = holder.getView<CoverImageView>(R.id.coverIv)
+                // The cover gets rounded corners on all sides and is loaded at 160 dp.
+                img.setTransformation(AdLoader(55, 0, AdLoader.CornerType.ALL))
+                img.load(item.path, DimenUtils.dp(160f))
+                holder.setText(R.id.title,item.name)
+                holder.setText(R.id.time,TimeFormatter.format(item.createTime))
+            }
+            2->{
+                holder.setGone(R.id.titleLY,true)
+                holder.setGone(R.id.audioLy,false)
+                // Type 2 rows have no cover, so the cover view is removed from layout.
+                holder.setGone(R.id.coverIv,true)
+                holder.setText(R.id.title,item.name)
+                holder.setText(R.id.time,TimeFormatter.format(item.createTime))
+
+
+                // The more button is hidden when status is 3 or 4 and shown for every other
+                // status.
+                if (3 == item.status || 4 == item.status){
+                    holder.setGone(R.id.moreIv,true)
+                }else{
+                    holder.setGone(R.id.moreIv,false)
+                }
+            }
+
+        }
+
+
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvitor.jjghcnmcv.gjfuka.idhjzj
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import app.files.common.FileItem
+
+class TextToggleAdapter : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_text_toggle) {
+
+    /**
+     * Binds a named row whose switch image follows isChecked.
+     */
+    override fun convert(holder: BaseViewHolder, item: FileItem) {
+
+        holder.setText(R.id.title,item.name)
+        // Each branch sets the image explicitly so a reused row never keeps the previous item's
+        // switch state.
+        if (item.isChecked){
+            holder.setImageResource(R.id.switchIv,R.mipmap.icon_button1)
+        }else{
+            holder.setImageResource(R.id.switchIv,R.mipmap.icon_button2a)
+        }
+    }
+}

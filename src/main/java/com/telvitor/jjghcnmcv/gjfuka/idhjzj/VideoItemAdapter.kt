@@ -1,0 +1,41 @@
+package com.telvitor.jjghcnmcv.gjfuka.idhjzj
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import app.tools.common.TimeFormatter
+import app.main.common.data.bean.ConfirmListener
+
+class VideoItemAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, BaseViewHolder>(R.layout.item_video2) {
+
+    @SuppressLint("CheckResult")
+    override fun convert(holder: BaseViewHolder, item: ConfirmListener) {
+        // The placeholder also serves as the error image, so a missing or unreadable path still
+        // fills the cell.
+        Glide.with(context)
+            .load(item.imagePath)
+            .placeholder(R.mipmap.placeholder)
+            .error(R.mipmap.placeholder)
+            .centerCrop()
+            .into(holder.getView<ImageView>(R.id.img))
+
+        holder.setText(R.id.title,item.name)
+        holder.setText(R.id.time,TimeFormatter.format(item.time))
+
+        // seconds part of the duration, which is in milliseconds
+        val s =(item.duration/1000) %60
+
+        // Pads to two digits, so 65000 ms gives 65 % 60 = 5 and shows "00:05", while 42000 ms
+        // shows "00:42".
+        if (s<10){
+            holder.setText(R.id.videoDuration,"00:0$s")
+        }else{
+            holder.setText(R.id.videoDuration,"00:$s")
+        }
+    }
+}
