@@ -9,16 +9,18 @@ import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.data.local.SettingsStore
+import app.common.util.SettingsStore
+import app.util.common.ToastUtils
+import lib.account.core.AgreementState
 import app.permission.request.PermissionRequester
-import app.ui.dialog.AgreementDialog
 import app.ui.dialog.PermissionSettingsDialog
-import com.app.feature.security.lock.password.PasswordActivity
+import com.belnorex.app.ui.calculator.activity.CalculatorActivity
 import com.app.main.AppApplication
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -41,7 +43,7 @@ fun startLoginIfPasswordSet(activity: Activity) {
     val password = SettingsStore.getString("password")
     // With no stored password, or an empty one, the lock screen is never shown.
     if (!password.isNullOrEmpty()) {
-        val intent = Intent(activity, PasswordActivity::class.java)
+        val intent = Intent(activity, CalculatorActivity::class.java)
         activity.startActivity(intent)
     }
 };
@@ -57,7 +59,12 @@ fun hasPermission(permission: String): Boolean {
 
 
 fun <T : View> T.click(block: (T) -> Unit) {
+    var lastClick = 0L
     setOnClickListener {
+        // A second tap within 500 ms is ignored.
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick != 0L && now - lastClick < 500) return@setOnClickListener
+        lastClick = now
         // The listener is set on this view, so the cast to T holds.
         block(it as T)
     }
@@ -182,4 +189,16 @@ fun isMobile(mobiles: String?): Boolean {
     }
     // Null input or any matcher exception gives false.
     return isPhone
+}
+
+/**
+ * Runs block only when the user has agreed to the user and privacy agreements; otherwise asks for
+ * that agreement.
+ */
+fun Activity.runWithAgreement(block: () -> Unit) {
+    if (AgreementState.getInstance().isAgreed()) {
+        block()
+    } else {
+        ToastUtils.show("请先同意用户协议和隐私政策")
+    }
 }

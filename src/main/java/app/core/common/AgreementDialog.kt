@@ -5,8 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ext.common.loadAd
-import app.ext.common.setClickListener
+import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
 /**
@@ -25,25 +24,29 @@ class AgreementDialog(private val mContext: Context, val type: Int) :
         listener = onClickListen
     }
 
+    fun setOnConfirm(block: () -> Unit) = setConfirmListener(object : ConfirmListener {
+        override fun onConfirm() = block()
+    })
+
     override fun getLayoutId(): Int {
         return R.layout.agreement_dialog_layou
     }
 
     override fun getWidthRatio(): Float = 0.8f
 
-    override fun getShowAnimator(): AnimatorSet? = null
+    override fun getEnterAnim(): AnimatorSet? = null
 
-    override fun getDismissAnimator(): AnimatorSet? = null
+    override fun getExitAnim(): AnimatorSet? = null
 
     override fun initView() {
         // The listener runs before dismiss(), so onConfirm sees the dialog still showing. With no
         // listener set, the button only closes the dialog.
-        findViewById<TextView>(R.id.tv_sure).setClickListener {
+        findViewById<TextView>(R.id.tv_sure).click {
             listener?.run { onConfirm() }
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tv_cancel).setClickListener {
+        findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
 
@@ -62,7 +65,7 @@ class AgreementDialog(private val mContext: Context, val type: Int) :
         }
 
 
-        (mContext as Activity).loadAd(findViewById<FrameLayout>(R.id.fl_g_a), 1)
+        AdLoader.loadAd(mContext as Activity, findViewById<FrameLayout>(R.id.fl_g_a), 1)
     }
 
     interface ConfirmListener {

@@ -4,7 +4,7 @@ import app.auth.client.AuthClient
 import app.auth.client.MainRepository
 import app.auth.client.Storage
 import app.auth.client.api.ApiService
-import app.ui.privacy.dialog.PrivacyDialog
+import data.repository.local.FileRepository
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
@@ -56,7 +56,7 @@ object ModuleInitializer : (Module) -> Unit {
         val item4 = ItemWrapperFactory
         val op4 = Options(false, false)
         val kind4 = Kind.Single
-        val def4 = BeanDefinition<PrivacyDialog>(null, null, PrivacyDialog::class)
+        val def4 = BeanDefinition<FileRepository>(null, null, FileRepository::class)
         def4.definition = item4
         def4.kind = kind4
         p1.declareDefinition(def4, op4)

@@ -1,7 +1,7 @@
 package app.di.modules
 
-import com.app.viewmodels.HomeViewModel
-import com.app.viewmodels.MainViewModel
+import com.renlavex.ddoziks.FileViewModel
+import com.viewmodel.feedback.FeedbackViewModel
 import com.app.viewmodels.SettingsViewModel
 import com.app.ui.login.LoginViewModel
 import kotlin.jvm.internal.Lambda
@@ -18,11 +18,11 @@ object ModuleInitializer2 : Lambda<Unit>(1), (Module) -> Unit {
      * instance per request rather than a shared singleton.
      */
     override fun invoke(module: Module) {
-        module.viewModel<MainViewModel>(definition = ModuleInitializer2_1)
+        module.viewModel<FeedbackViewModel>(definition = ModuleInitializer2_1)
 
         // Each type is registered once here, so a duplicate registration elsewhere for the same
         // type would clash with this module.
-        module.viewModel<HomeViewModel>(definition = ModuleInitializer2_3_)
+        module.viewModel<FileViewModel>(definition = ModuleInitializer2_3_)
 
         module.viewModel<SettingsViewModel>(definition = ModuleInitializer2_1_)
 

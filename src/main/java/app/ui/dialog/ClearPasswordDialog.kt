@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.showAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -19,13 +19,17 @@ class ClearPasswordDialog(context: Context,pwd:String):BaseDialog(context) {
     @JvmField
     var context:Context? = context
     var pwd = pwd
-    var listener: ConfirmListener? = null
+    private var listener: ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val adFrameLayout: FrameLayout = findViewById(R.id.fl_container)
         // The cast throws ClassCastException unless the dialog was built with an Activity context.
-        showAd(
+        AdLoader.loadAd(
             context as Activity,
             adFrameLayout, 1
         )
@@ -37,7 +41,7 @@ class ClearPasswordDialog(context: Context,pwd:String):BaseDialog(context) {
         tvConfirm.setOnClickListener { view -> onConfirmClick(view) }
     }
 
-    override fun getDialogTitle(): Nothing? {
+    override val title: Nothing? get() {
         return null
     }
 
@@ -49,7 +53,7 @@ class ClearPasswordDialog(context: Context,pwd:String):BaseDialog(context) {
         return R.layout.dialog_clear_password_confirm
     }
 
-    override fun getDialogFooter(): Nothing? {
+    override val subtitle: Nothing? get() {
         return null
     }
 

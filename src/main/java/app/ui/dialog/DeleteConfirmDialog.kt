@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.loadBannerAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -17,8 +17,7 @@ import com.sc.player.yeye.R
 class DeleteConfirmDialog(context: Context) : BaseDialog(context) {
     private var listener: DeleteConfirmDialog.OnConfirmListener? = null
     private var context: Context?
-    override val contentView: Int
-        get() = 2131427410
+    override fun getLayoutId() = 2131427410
 
     override val subtitle: Nothing?
         get() = null
@@ -32,12 +31,12 @@ class DeleteConfirmDialog(context: Context) : BaseDialog(context) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun initView() {
         // Casts the constructor context, so this dialog must be created with an Activity; any
         // other Context throws ClassCastException here.
         val activity = context as Activity
         val bannercontainer = findViewById<FrameLayout>(R.id.fl_container)
-        loadBannerAd(activity, bannercontainer, 1)
+        AdLoader.loadAd(activity, bannercontainer, 1)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { view: View? -> this.dismiss() }
         findViewById<TextView>(R.id.bt_quit).setOnClickListener { v: View? ->
             if (listener != null) {

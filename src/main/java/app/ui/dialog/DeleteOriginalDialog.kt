@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.sc.player.yeye.R
 
 import app.core.common.AdLoader
-import app.base.dialog.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 
 /**
  * Asks whether to delete the originals after an import. fileCount is shown in the message as is,
@@ -39,7 +39,7 @@ class DeleteOriginalDialog(
     override fun getLayoutId() = 2131427397
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initView() {
         // The cast fails with ClassCastException unless the dialog was built with an Activity
         // context. The ad goes into fl_container.
         AdLoader.loadAd(mContext as Activity,findViewById<FrameLayout>(R.id.fl_container),1)
@@ -55,11 +55,11 @@ class DeleteOriginalDialog(
         }
     }
 
-    override fun getHeaderView(): Nothing?= null
+    override val title: Nothing? = null
 
-    override fun getFooterView(): Nothing?= null
+    override val subtitle: Nothing? = null
 
-    override fun getDimAmount() = 0.8f
+    override val dimAmount = 0.8f
 
     /**
      * Calls the listener before dismissing. With no listener set, the dialog still closes.

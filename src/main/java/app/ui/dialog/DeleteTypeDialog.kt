@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.loadBannerAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -17,8 +17,7 @@ import com.sc.player.yeye.R
 class DeleteTypeDialog(context: Context, dialogType: Int) : BaseDialog(context) {
     private var listener: DeleteTypeDialog.OnConfirmListener? = null
     private var context: Context?
-    override val contentView: Int
-        get() = 2131427395
+    override fun getLayoutId() = 2131427395
 
 
     override val subtitle: Nothing?
@@ -38,12 +37,12 @@ class DeleteTypeDialog(context: Context, dialogType: Int) : BaseDialog(context) 
     var dialogType: Int
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun initView() {
         // The constructor context must be an Activity; any other Context fails this cast with
         // ClassCastException.
         val activity = context as Activity
         val bannercontainer = findViewById<FrameLayout>(R.id.fl_container)
-        loadBannerAd(activity, bannercontainer, 1)
+        AdLoader.loadAd(activity, bannercontainer, 1)
         // Only types 1 and 2 replace the title and content text; any other value keeps whatever
         // text the layout defines.
         if (dialogType == 1) {

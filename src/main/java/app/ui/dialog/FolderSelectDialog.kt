@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.loadBannerAd
-import app.core.model.FolderItem
+import app.core.common.AdLoader
+import app.files.common.FileItem as FolderItem
 import app.ui.dialog.permission.BaseDialog
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.TextToggleAdapter
 import com.sc.player.yeye.R
@@ -28,8 +28,7 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
         this.listener = listener
     }
 
-    override val contentView: Int
-        get() = 2131427409
+    override fun getLayoutId() = 2131427409
 
     override val subtitle: Nothing?
         get() = null
@@ -41,27 +40,27 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
         get() = 0.8f
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun initView() {
         // The constructor context must be an Activity or this cast throws.
         val activity = context as Activity
         val bannercontainer = findViewById<FrameLayout>(R.id.fl_container)
-        loadBannerAd(activity, bannercontainer, 1)
+        AdLoader.loadAd(activity, bannercontainer, 1)
         findViewById<RecyclerView>(R.id.rv_folder).setLayoutManager(LinearLayoutManager(context))
         adapter = TextToggleAdapter()
         findViewById<RecyclerView>(R.id.rv_folder).setAdapter(adapter)
         // Selection flags live on the caller's FolderItem objects, so they are cleared each time
         // the dialog is built.
         for (item in items) {
-            item.setSelected(false)
+            item.isChoose = false
         }
         adapter?.setList(items)
         adapter?.setOnItemClickListener { quickAdapter, view, position ->
             this.selectedIndex = position
             for (item in items) {
-                item.setSelected(false)
+                item.isChoose = false
             }
             // 单选
-            items.get(position).setSelected(!items.get(position).isSelected)
+            items.get(position).isChoose = !items.get(position).isChoose
             quickAdapter.notifyDataSetChanged()
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.sc.player.yeye.R
 
 import app.core.common.AdLoader
-import app.base.dialog.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 
 /**
  * 选择新建或导入的弹窗
@@ -42,7 +42,7 @@ class ImportTypeDialog(
     override fun getLayoutId() = 2131427396
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initView() {
         // Needs an Activity context, or the cast throws. The ad loads into fl_container each time
         // the views are set up.
         AdLoader.loadAd(mContext as Activity,findViewById<FrameLayout>(R.id.fl_container),1)
@@ -67,11 +67,11 @@ class ImportTypeDialog(
         }
     }
 
-    override fun getHeaderView(): Nothing?= null
+    override val title: Nothing? = null
 
-    override fun getFooterView(): Nothing?= null
+    override val subtitle: Nothing? = null
 
-    override fun getDimAmount() = 0.8f
+    override val dimAmount = 0.8f
 
     /**
      * Each handler calls at most one listener method and then dismisses, so one tap yields a

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.common.showAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -18,12 +18,16 @@ class ItemActionDialog(context: Context) : BaseDialog(context) {
 
     @JvmField
     var context: Context? =  context
-    var listener:ItemActionListener? = null
+    private var listener:ItemActionListener? = null
+
+    fun setListener(listener: ItemActionListener) {
+        this.listener = listener
+    }
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val adFrameLayout: FrameLayout = findViewById(R.id.fl_container)
         // Needs an Activity context or the cast throws.
-        showAd(
+        AdLoader.loadAd(
             context as Activity,
             adFrameLayout, 1
         )
@@ -46,11 +50,11 @@ class ItemActionDialog(context: Context) : BaseDialog(context) {
         return R.layout.dialog_item_action
     }
 
-    override fun getDialogTitle(): Nothing? {
+    override val title: Nothing? get() {
         return null
     }
 
-    override fun getDialogFooter(): Nothing? {
+    override val subtitle: Nothing? get() {
         return null
     }
 

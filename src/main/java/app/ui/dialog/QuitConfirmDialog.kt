@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.showAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -23,7 +23,7 @@ class QuitConfirmDialog(context: Context):BaseDialog(context) {
     override fun initView() {
         val adFrameLayout: FrameLayout = findViewById(R.id.fl_container)
         // Requires an Activity context; any other Context fails the cast.
-        showAd(
+        AdLoader.loadAd(
             context as Activity,
             adFrameLayout, 1
         )
@@ -34,7 +34,7 @@ class QuitConfirmDialog(context: Context):BaseDialog(context) {
         tvConfirm.setOnClickListener { view -> onQuitClick(view) }
     }
 
-    override fun getDialogTitle(): Nothing? {
+    override val title: Nothing? get() {
         return null
     }
 
@@ -46,7 +46,7 @@ class QuitConfirmDialog(context: Context):BaseDialog(context) {
         return R.layout.dialog_quit_confirm
     }
 
-    override fun getDialogFooter(): Nothing? {
+    override val subtitle: Nothing? get() {
         return null
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.loadBannerAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
@@ -17,8 +17,7 @@ class QuitConfirmDialog2(context: Context) : BaseDialog(context) {
         this.listener = listener
     }
 
-    override val contentView: Int
-        get() = 2131427400
+    override fun getLayoutId() = 2131427400
 
     override val subtitle: Nothing?
         get() = null
@@ -31,11 +30,11 @@ class QuitConfirmDialog2(context: Context) : BaseDialog(context) {
         get() = null
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
+    override fun initView() {
         // Requires an Activity context; other Context types throw ClassCastException.
         val activity = context as Activity
         val bannercontainer = findViewById<FrameLayout>(R.id.fl_container)
-        loadBannerAd(activity, bannercontainer, 1)
+        AdLoader.loadAd(activity, bannercontainer, 1)
         // Only the confirm button gets a handler here; no cancel button is wired, so closing
         // otherwise depends on BaseDialog or the layout.
         findViewById<TextView>(R.id.bt_quit).setOnClickListener { v: View? ->

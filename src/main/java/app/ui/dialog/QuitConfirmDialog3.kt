@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.sc.player.yeye.R
 
 import app.core.common.AdLoader
-import app.base.dialog.BaseDialog
+import app.ui.dialog.permission.BaseDialog
 
 class QuitConfirmDialog3(
     context: Context
@@ -36,7 +36,7 @@ class QuitConfirmDialog3(
     override fun getLayoutId() = 2131427404
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initView() {
         // The cast throws unless the context is an Activity.
         AdLoader.loadAd(mContext as Activity,findViewById<FrameLayout>(R.id.fl_container),1)
         val btQuit = findViewById<TextView>(R.id.bt_quit)
@@ -45,11 +45,11 @@ class QuitConfirmDialog3(
         }
     }
 
-    override fun getHeaderView(): Nothing?= null
+    override val title: Nothing? = null
 
-    override fun getFooterView(): Nothing?= null
+    override val subtitle: Nothing? = null
 
-    override fun getDimAmount() = 0.8f
+    override val dimAmount = 0.8f
 
     /**
      * Calls onQuit before dismissing. With no callback set, the dialog still closes.

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.core.common.showAd
+import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import app.util.common.ToastUtils
 import com.sc.player.yeye.R
@@ -19,14 +19,18 @@ import com.sc.player.yeye.R
  */
 class RenameDialog(context: Context,name:String):BaseDialog(context) {
 
-    var listener:ConfirmListener? = null
+    private var listener:ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
     @JvmField
     var context:Context? = context;
     var name:String = name;
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val adFrameLayout: FrameLayout = findViewById(R.id.fl_container)
-        showAd(
+        AdLoader.loadAd(
             context as Activity,
             adFrameLayout, 1
         )
@@ -76,7 +80,7 @@ class RenameDialog(context: Context,name:String):BaseDialog(context) {
     private fun onCancelClick(view: View){
         dismiss()
     }
-    override fun getDialogTitle(): Nothing? {
+    override val title: Nothing? get() {
         return null
     }
 
@@ -88,7 +92,7 @@ class RenameDialog(context: Context,name:String):BaseDialog(context) {
         return R.layout.dialog_rename
     }
 
-    override fun getDialogFooter(): Nothing? {
+    override val subtitle: Nothing? get() {
         return null
     }
 

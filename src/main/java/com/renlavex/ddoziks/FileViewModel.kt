@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.renlavex.ddoziks.base.BaseViewModel
 import kotlinx.coroutines.launch
-import data.bean.local.PhotoDaoBean
+import app.files.common.FileItem as PhotoDaoBean
 import data.repository.local.FileRepository
 
 /**

@@ -17,8 +17,8 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.widget.span.SpanBuilder
 import com.sc.player.yeye.R
-import app.common.storage.SettingsStore
-import app.main.agreement.web.AgreementRouter
+import app.common.util.SettingsStore
+import app.ui.common.web.WebActivity
 
 class AgreementDialog : Dialog {
     private var listener: ConfirmListener? = null
@@ -37,12 +37,12 @@ class AgreementDialog : Dialog {
             // The flag is written before routing, so it is recorded even if opening the page
             // fails.
             SettingsStore.put("agreementDialogIsClick", true)
-            AgreementRouter.route(context,"privacy_agreement","隐私政策", 1)
+            WebActivity.openAgreement(context,"privacy_agreement","隐私政策", 1)
         }
 
         fun openUserAgreement(context: Context) {
             SettingsStore.put("agreementDialogIsClick", true)
-            AgreementRouter.route(context,"user_agreement","用户协议", 1)
+            WebActivity.openAgreement(context,"user_agreement","用户协议", 1)
         }
     }
 
@@ -93,16 +93,16 @@ class AgreementDialog : Dialog {
 
         // A transparent highlight stops the tapped span from flashing a background color.
         findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
-        val builder = SpanBuilder.wrap(findViewById<TextView>(R.id.tv_agreement))
-        builder.appendText("根据《常见类型移动互联网应用程序必要个人信息范围规定》，"
+        val builder = SpanBuilder.with(findViewById<TextView>(R.id.tv_agreement))
+        builder.append("根据《常见类型移动互联网应用程序必要个人信息范围规定》，"
                 + context.getString(R.string.app_name)
                 + "为在线影音类APP，基本功能服务为“影视、音乐搜索和播放”。")
-        builder.appendText("\n\n在您使用我们产品前，请仔细阅读")
-        builder.appendText("《隐私政策》")
+        builder.append("\n\n在您使用我们产品前，请仔细阅读")
+        builder.append("《隐私政策》")
         // The color is applied to the text appended just before, and the span that follows repeats
         // it in updateDrawState so the link keeps its color and underline.
-        builder.setTextColor(Color.parseColor("#298EE7"))
-        builder.appendSpan(object : ClickableSpan() {
+        builder.setForegroundColor(Color.parseColor("#298EE7"))
+        builder.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     FileItem.openPrivacyAgreement(context)
                 }
@@ -113,10 +113,10 @@ class AgreementDialog : Dialog {
                     ds.isUnderlineText = true
                 }
             })
-        builder.appendText("和")
-        builder.appendText("《用户服务协议》")
-        builder.setTextColor(Color.parseColor("#298EE7"))
-        builder.appendSpan(object : ClickableSpan() {
+        builder.append("和")
+        builder.append("《用户服务协议》")
+        builder.setForegroundColor(Color.parseColor("#298EE7"))
+        builder.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     FileItem.openUserAgreement(context)
                 }
@@ -127,8 +127,8 @@ class AgreementDialog : Dialog {
                     ds.isUnderlineText = true
                 }
             })
-        builder.appendText("全部条款。您同意隐私政策仅代表您已了解应用提供的功能。无须个人信息，即可使用基本功能服务。")
-        builder.build()
+        builder.append("全部条款。您同意隐私政策仅代表您已了解应用提供的功能。无须个人信息，即可使用基本功能服务。")
+        builder.create()
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { v -> onCancelClick(v) }
 

@@ -18,17 +18,17 @@ import android.widget.TextView
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.calnetor.iksjik.TaggedData
 import com.sc.player.yeye.R
-import com.widget.span.SpanTextBuilder
+import com.widget.span.SpanBuilder
 
 import core.net.api.ApiClient
-import core.text.utils.PhoneUtils
+import app.core.common.isMobile
 import core.tools.utils.DeviceUtils
 import core.tools.utils.NetworkUtils
-import core.tools.utils.SettingsStore
-import core.tools.utils.StatusBarUtils
-import core.tools.utils.ToastUtils
-import core.tools.utils.ViewClickHelper
-import core.web.ui.router.AgreementRouter
+import app.common.util.SettingsStore
+import app.common.util.StatusBarUtil
+import app.util.common.ToastUtils
+import app.core.common.click
+import app.ui.common.web.WebActivity
 
 import java.util.LinkedHashMap
 
@@ -121,25 +121,25 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         // Written every time this screen is set up, not just on first launch.
         SettingsStore.put("isFirst3", true)
         val rlTop = findCachedView(R.id.rl_top) as RelativeLayout
-        StatusBarUtils.setupTopView(this, rlTop)
-        StatusBarUtils.setupStatusBar(this)
+        StatusBarUtil.applyStatusBarPadding(this, rlTop)
+        StatusBarUtil.setLightMode(this, true)
 
         // Registered here and unregistered in onDestroy; registration needs at least one
         // @Subscribe method, which onEvent provides.
-        EventBus.getDefault().register(this)
+        app.event.util.EventManager.getInstance().register(this)
         // 返回按钮
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener { view -> onBackClick(this, view) }
         // 隐藏标题
         (findCachedView(R.id.tv_title) as TextView).visibility = View.GONE
         // 默认未同意协议
         (findCachedView(R.id.iv_select_agree) as ImageView).isSelected = false
-        val agreementText = SpanTextBuilder.with(findCachedView(R.id.tv_agreement) as TextView)
+        val agreementText = SpanBuilder.with(findCachedView(R.id.tv_agreement) as TextView)
         agreementText.append("登录即表示同意")
         agreementText.append("《用户协议》")
         agreementText.setForegroundColor(Color.parseColor("#5169FF"))
         agreementText.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AgreementRouter.open(this@LoginActivity, "user_agreement", "用户协议", 1)
+                WebActivity.openAgreement(this@LoginActivity, "user_agreement", "用户协议", 1)
             }
 
             override fun updateDrawState(ds: TextPaint)
@@ -156,7 +156,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         agreementText.setForegroundColor(Color.parseColor("#5169FF"))
         agreementText.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                AgreementRouter.open(this@LoginActivity, "privacy_agreement", "隐私政策", 1)
+                WebActivity.openAgreement(this@LoginActivity, "privacy_agreement", "隐私政策", 1)
             }
 
             override fun updateDrawState(ds: TextPaint)
@@ -170,14 +170,13 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         // 切换同意状态
         (findCachedView(R.id.iv_select_agree) as ImageView).setOnClickListener { view -> toggleAgreement(this, view) }
         val tvGetSms = findCachedView(R.id.tv_get_sms) as TextView
-        ViewClickHelper.setOnClick(tvGetSms, object : ViewClickHelper.OnClickListener {
-            override fun onClick() {
+        tvGetSms.click(fun(_: TextView) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.show("网络请求错误，请检查网络状态")
                     return
 
                 }
-                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length == 11 && (PhoneUtils.isPhoneNumber((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
+                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length == 11 && (isMobile((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
                     // A tap during a running countdown does nothing; no request is sent and the
                     // count is not restarted.
                     if (!canResend) return
@@ -188,7 +187,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                     params["reqAppSource"] = "yybfq"
                     params["deviceId"] = DeviceUtils.getUniqueDeviceId()
 
-                    getViewModel().sendSmsCode(params, (findCachedView(R.id.et_phone) as EditText).text.toString(), "login")
+                    viewModel.sendSmsCode(params, (findCachedView(R.id.et_phone) as EditText).text.toString(), "login")
                     //开始倒计时
                     countdownSeconds = 60
                     // Starts the countdown immediately after the request, without waiting for the
@@ -198,12 +197,10 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 } else {
                     ToastUtils.show("请输入正确的手机号码")
                 }
-            }
         })
         // 登录按钮
         val ex = findCachedView(R.id.tv_btn) as TextView
-        ViewClickHelper.setOnClick(ex, object : ViewClickHelper.OnClickListener {
-            override fun onClick() {
+        ex.click(fun(_: TextView) {
 
                 // isAgreementChecked shows its own toast when unchecked, so this only needs to
                 // stop.
@@ -212,7 +209,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 // Both checks must fail to reject here, so an 11-character input that fails the
                 // format check, or a well-formed number of another length, passes on to the code
                 // check.
-                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length != 11 && !(PhoneUtils.isPhoneNumber((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
+                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length != 11 && !(isMobile((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
                     ToastUtils.show("请输入正确的手机号码")
                     return
 
@@ -241,7 +238,6 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 }
 
 
-            }
         })
 
         // 监听输入变化
@@ -299,7 +295,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         val tvBtn: TextView = findCachedView(R.id.tv_btn) as TextView
 
         // 必须同时满足：手机号长度11 + 手机号格式正确 + 验证码长度4
-        if (phone.length == 11 && PhoneUtils.isPhoneNumber(phone) && sms.length == 4) {
+        if (phone.length == 11 && isMobile(phone) && sms.length == 4) {
             tvBtn.isEnabled = true
 
         } else {
@@ -366,7 +362,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         if (!token.isNullOrEmpty()) {
             params["token"] = token
         }
-        getViewModel().login(
+        viewModel.login(
             params, (findCachedView(R.id.et_phone) as EditText).text.toString(), (findCachedView(R.id.et_sms) as EditText).text.toString()
         )
 
@@ -388,7 +384,6 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
     }
 
     override fun initObservers() {
-        val viewModel = getViewModel()
         // 监听登录成功
         viewModel.getLoginData().observe(this) { loginInfo ->
             loginInfo?.let {

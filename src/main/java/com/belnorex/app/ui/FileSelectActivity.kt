@@ -5,21 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.data.viewmodel.FileViewModel
-import com.event.bus.MessageEvent
+import com.renlavex.ddoziks.FileViewModel
+import com.common.event.MessageEvent
 import com.storage.database.Photo
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.SelectableMediaAdapter
-import core.ad.util.AdLoader
-import core.common.util.ClickHelper
+import app.core.common.AdLoader
+import app.core.common.click
+import app.core.common.copyFile
 import core.common.util.FileRepository
 import core.common.util.FileUtils
-import core.common.util.ScreenHelper
-import core.common.util.SettingsStore
-import core.common.util.ToastUtils
-import core.db.entity.FileItem
+import app.common.util.StatusBarUtil
+import app.common.util.SettingsStore
+import app.util.common.ToastUtils
+import app.files.common.FileItem
 import app.ui.dialog.DeleteOriginalDialog
-import core.media.module.file.model.MediaItem
+import app.main.common.data.bean.ConfirmListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +40,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     private var fileType: Int = 0
     private var isFolder: Boolean = false
     private var adapter: SelectableMediaAdapter? = null //适配器
-    private var selectedList: MutableList<MediaItem> = mutableListOf()
+    private var selectedList: MutableList<ConfirmListener> = mutableListOf()
     private var disposable : Disposable ? = null
     private var selectedPhotos = arrayListOf<Photo>()
 
@@ -51,8 +52,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     }
 
 
-    override val layoutId: Int
-        get() = 2131427368
+    override fun getLayoutId(): Int = 2131427368
 
     override fun onPause() {
         super.onPause()
@@ -61,7 +61,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun deleteItems(items: List<MediaItem>?) {
+    private fun deleteItems(items: List<ConfirmListener>?) {
         if (items.isNullOrEmpty()) {
             return
         }
@@ -113,8 +113,8 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
 
         // 使用封装的管理器
-        ScreenHelper.bind(this, rl_waste)
-        ScreenHelper.setVisible(this, false)
+        StatusBarUtil.applyStatusBarPadding(this, rl_waste)
+        StatusBarUtil.setLightMode(this, false)
 
         // 获取传递的文件类型
 
@@ -123,16 +123,13 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
 
         // 设置按钮点击事件
-        ClickHelper.bindClick(iv_back, object : ClickHelper.OnClickCallback {
-            override fun onClick() {
+        iv_back.click {
                 onBackPressed()
-            }
-        })
+        }
 
 
         // 处理全选/取消全选
-        ClickHelper.bindClick(tv_select_all, object : ClickHelper.OnClickCallback {
-            override fun onClick() {
+        tv_select_all.click {
                 // 切换全选状态
                 if ("全选" == tv_select_all.text) {
                     tv_select_all.text = "取消"
@@ -161,14 +158,12 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                     }
                 }
                 updateSelectCount() // 更新选中数量显示
-            }
-        })
+        }
 
 
 
         //快速导入
-        ClickHelper.bindClick(tv_clear, object : ClickHelper.OnClickCallback {
-            override fun onClick() {
+        tv_clear.click {
                 AdLoader.showThen(this@FileSelectActivity) {
                     // This shadows the field: it holds only the chosen adapter items, and every
                     // later index i refers to this filtered list.
@@ -186,7 +181,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                                 val path = selectedList[i].path
                                 if (!path.isNullOrEmpty() && File(selectedList[i].path).exists()) {
                                     val targetFile = FileUtils.getTargetFile(this@FileSelectActivity, selectedList[i].name)
-                                    AdLoader.move(selectedList[i].path, targetFile.absolutePath)
+                                    copyFile(selectedList[i].path, targetFile.absolutePath)
                                     // In folder mode the moved files go back to the caller as
                                     // Photo records instead of being inserted through the view
                                     // model.
@@ -206,7 +201,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                                         }
                                     } else {
                                         val fileItem = FileItem()
-                                        fileItem.choose = false
+                                        fileItem.isChoose = false
                                         fileItem.title = targetFile.name
                                         fileItem.createTime = System.currentTimeMillis()
                                         fileItem.size = 0
@@ -231,8 +226,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                         }
                     }
                 }
-            }
-        })
+        }
 
         loadMedia()
     }
@@ -251,7 +245,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
         // 设置条目点击事件
         adapter!!.setOnItemClickListener { adapter, _, position ->
-            val clickedItem = adapter.data[position] as MediaItem
+            val clickedItem = adapter.data[position] as ConfirmListener
             val selectedCount = this@FileSelectActivity.adapter?.data?.filter { it.choose }?.size
 
             // Selection stops at 20 items, but an item that is already chosen can still be
@@ -280,15 +274,15 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
 
     // 弹出删除原文件确认框
-    private fun moveFiles(fileList: List<MediaItem>) {
+    private fun moveFiles(fileList: List<ConfirmListener>) {
 
         // The dialog is told how many files were moved. Cancelling keeps the originals and
         // finishes with the same result as deleting them.
         val confirmDialog = DeleteOriginalDialog(this, fileList.size)
 
         // 设置回调监听器
-        confirmDialog.setListener(object : DeleteOriginalDialog.DeleteCallback {
-            override fun onDelete() {
+        confirmDialog.setConfirmListener(object : DeleteOriginalDialog.ConfirmListener {
+            override fun onConfirm() {
                 deleteItems(fileList)
             }
 

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import com.data.bean.ConfigRequest
-import com.data.bean.VersionInfo
+import com.calnetor.iksjik.ChannelConfig
+import com.calnetor.iksjik.VersionInfo
 import com.google.gson.Gson
 import com.telvitor.jjghcnmcv.nvbxmd.BaseFragment
 import com.sc.player.yeye.R
@@ -23,20 +23,19 @@ import kotlinx.coroutines.launch
 import lib.account.core.AgreementState
 import lib.account.core.LoginManager
 import lib.dialog.core.DeregisterDialog
-import lib.dialog.core.PrivacyDialog
+import app.core.common.PrivacyDialog
 import lib.dialog.core.UpdateDialog
-import lib.ext.core.onSingleClick
-import lib.ext.core.runOnActivity
-import lib.net.core.ApiServiceFactory
-import lib.util.core.AppInfo
+import app.core.common.click
+import app.core.common.runWithAgreement
+import core.net.api.ApiClient
+import com.player.app.ui.FeedbackActivity
 import lib.util.core.AppManager
 import lib.util.core.ChannelUtils
-import lib.util.core.ClickUtils
-import lib.util.core.SettingsStore
-import lib.util.core.StatusHelper
-import lib.util.core.ToastUtils
+import app.common.util.SettingsStore
+import app.common.util.StatusBarUtil
+import app.util.common.ToastUtils
 import lib.util.core.VersionUtils
-import lib.web.core.router.WebRouter
+import app.ui.common.web.WebActivity
 import org.jetbrains.anko.support.v4.startActivity
 
 class AccountSettingsFragment : BaseFragment() {
@@ -88,52 +87,41 @@ class AccountSettingsFragment : BaseFragment() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Set on every view creation; onResume clears it again, so it stays true only until the
         // first resume.
         SettingsStore.put("isFirst3",true)
-        StatusHelper.setTopLayout(requireActivity(),requireView().findViewById<LinearLayout>(R.id.rl_pro_top))
-        StatusHelper.setDark(requireActivity(), false)
+        StatusBarUtil.applyStatusBarPadding(requireActivity(),requireView().findViewById<LinearLayout>(R.id.rl_pro_top))
+        StatusBarUtil.setLightMode(requireActivity(), false)
 
         // The checkbox starts from the stored agreement state, and each tap below writes the
         // toggled state back.
         requireView().findViewById<ImageButton>(R.id.iv_check).isSelected=AgreementState.getInstance().isAgreed()
-        requireView().findViewById<ImageButton>(R.id.iv_check).onSingleClick {
-            runOnActivity(requireActivity()) {}
+        requireView().findViewById<ImageButton>(R.id.iv_check).click {
+            requireActivity().runWithAgreement {}
              requireView().findViewById<ImageButton>(R.id.iv_check).isSelected = !requireView().findViewById<ImageButton>(R.id.iv_check).isSelected
             AgreementState.getInstance().setAgreed(requireView().findViewById<ImageButton>(R.id.iv_check).isSelected)
         }
 
-        ClickUtils.setClick(requireView().findViewById<TextView>(R.id.tv_user), object :
-            ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
-                WebRouter.openAgreement(requireActivity(), "user_agreement", "用户协议", 0)
-            }
-        })
+        requireView().findViewById<TextView>(R.id.tv_user).click {
+                WebActivity.openAgreement(requireActivity(), "user_agreement", "用户协议", 0)
+        }
 
-        ClickUtils.setClick(requireView().findViewById<TextView>(R.id.tv_privacy), object :
-            ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
-                WebRouter.openAgreement(requireActivity(), "privacy_agreement", "隐私协议", 0)
-            }
-        })
+        requireView().findViewById<TextView>(R.id.tv_privacy).click {
+                WebActivity.openAgreement(requireActivity(), "privacy_agreement", "隐私协议", 0)
+        }
 
-        ClickUtils.setClick(requireView().findViewById<TextView>(R.id.tv_feedback), object : ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
+        requireView().findViewById<TextView>(R.id.tv_feedback).click {
                 startActivity<FeedbackActivity>()
-            }
-        })
+        }
 
-        ClickUtils.setClick(requireView().findViewById<TextView>(R.id.tv_about_us), object : ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
+        requireView().findViewById<TextView>(R.id.tv_about_us).click {
                 startActivity<AboutUsActivity>()
-            }
-        })
+        }
 
 
-        ClickUtils.setClick(requireView().findViewById<RelativeLayout>(R.id.rl_update), object :ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
-                val bean = ConfigRequest()
+        requireView().findViewById<RelativeLayout>(R.id.rl_update).click {
+                val bean = ChannelConfig()
                 bean.appSource = "yybfq"
                 bean.channelName = ChannelUtils.getChannel(requireActivity())
                 bean.configKey = "version_message_info"
@@ -141,7 +129,7 @@ class AccountSettingsFragment : BaseFragment() {
                 // the coroutine; the network call is assumed to suspend rather than block.
                 progressHelper = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val config = ApiServiceFactory(1).getApiService().fetchConfig(bean)
+                        val config = ApiClient(1).getService().fetchConfig(bean)
                         // Any failure (non-200 code, no data, empty value, status other than 1, an
                         // exception) gives the same up-to-date toast, so the user never sees an
                         // error.
@@ -159,7 +147,7 @@ class AccountSettingsFragment : BaseFragment() {
                                     // A missing versionId ends the flow without any toast or
                                     // dialog.
                                     if (versionInfo != null && versionInfo.versionId != null) {
-                                        val currentVersion = AppInfo.currentVersion()
+                                        val currentVersion = VersionUtils.getVersionName()
                                         val versionId = versionInfo.versionId!!
                                         // The current app version is passed first, so isNewer is
                                         // read as the server version being newer than the
@@ -192,29 +180,24 @@ class AccountSettingsFragment : BaseFragment() {
                         ToastUtils.show("您已是最新版本")
                     }
                 }
-            }})
+        }
 
-        ClickUtils.setClick(requireView().findViewById<RelativeLayout>(R.id.rl_mine_detailed), object : ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
-                WebRouter.openAgreement(requireActivity(), "detailed_list_agreement", "收集个人信息明示清单")
-            }
-        })
-        ClickUtils.setClick(requireView().findViewById<RelativeLayout>(R.id.rl_mine_sdk), object : ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
-                WebRouter.openAgreement(requireActivity(), "sdk_list_agreement", "第三方SDK列表")
-            }
-        })
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_detailed).click {
+                WebActivity.openAgreement(requireActivity(), "detailed_list_agreement", "收集个人信息明示清单")
+        }
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_sdk).click {
+                WebActivity.openAgreement(requireActivity(), "sdk_list_agreement", "第三方SDK列表")
+        }
 
 
-        ClickUtils.setClick(requireView().findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickUtils.OnEventClickListener(){
-            override fun onEventClick() {
+        requireView().findViewById<RelativeLayout>(R.id.rl_delete_user).click {
                 if (deleteUserDialog == null) {
                     deleteUserDialog = PrivacyDialog(requireActivity())
                 }
 
                 // The dialog is reused across clicks, so the listener is reset on each click
                 // rather than stacked.
-                deleteUserDialog!!.setConfirmListener(object : PrivacyDialog.OnConfirmListener {
+                deleteUserDialog!!.setConfirmListener(object : PrivacyDialog.ConfirmListener {
                     override fun onConfirm() {
                         Toast.makeText(requireActivity(), "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // The 3 * 1000L delay matches the three seconds promised in the toast;
@@ -224,8 +207,7 @@ class AccountSettingsFragment : BaseFragment() {
                 })
 
                 deleteUserDialog?.show()
-            }
-        })
+        }
 
         val channel = ChannelUtils.getChannel(requireActivity())
         // On channels containing "vivo" the row is hidden with INVISIBLE, so it keeps its space in
@@ -234,8 +216,7 @@ class AccountSettingsFragment : BaseFragment() {
             requireView().findViewById<RelativeLayout>(R.id.rl_delete2).visibility = View.INVISIBLE
         }
 
-        ClickUtils.setClick(requireView().findViewById<RelativeLayout>(R.id.rl_delete2), object : ClickUtils.OnEventClickListener() {
-            override fun onEventClick() {
+        requireView().findViewById<RelativeLayout>(R.id.rl_delete2).click {
                 if (cancelDialog == null) {
                     cancelDialog = DeregisterDialog(requireActivity(), 0)
                 }
@@ -251,17 +232,14 @@ class AccountSettingsFragment : BaseFragment() {
                 })
 
                 cancelDialog?.show()
-            }
-        })
+        }
 
         requireView().findViewById<TextView>(R.id.tv_beian).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        ClickUtils.setClick(requireView().findViewById<LinearLayout>(R.id.ll_beian), object : ClickUtils.OnEventClickListener(){
-            override fun onEventClick() {
-                runOnActivity(requireActivity()) {
-                    WebRouter.open(requireContext(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
+        requireView().findViewById<LinearLayout>(R.id.ll_beian).click {
+                requireActivity().runWithAgreement {
+                    WebActivity.start(requireContext(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
                 }
-            }
-        })
+        }
 
     }
 

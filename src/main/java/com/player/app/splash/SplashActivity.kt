@@ -10,23 +10,22 @@ import com.app.hubert.guide.listener.OnGuideChangedListener
 import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.listener.OnPageChangedListener
 import com.app.hubert.guide.model.GuidePage
-import com.core.app.AppApplication
+import com.app.main.AppApplication
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
 import com.sc.player.yeye.R
 import kotlinx.android.synthetic.main.activity_splash.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.ui.widget.dialog.AgreementDialog
-import com.common.util.SettingsStore
-import com.common.util.BaseDialog
-import com.common.util.PrivacyDialog
-import com.common.util.LogUtil
-import com.common.util.StatusBarHelper
-import com.privacy.core.ConfirmListener
-import com.net.api.ApiClient
+import app.main.agreement.dialog.AgreementDialog
+import app.common.util.SettingsStore
+import lib.util.core.ChannelUtils
+import me.jessyan.autosize.utils.LogUtils
+import app.common.util.StatusBarUtil
+import lib.account.core.AgreementState
+import core.net.api.ApiClient
 
-class SplashActivity : BaseActivity() {
+open class SplashActivity : BaseActivity() {
     val delayHandler = Handler()
     val goMainTask = Runnable { goToMain(this) }
 
@@ -41,21 +40,21 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initViews(savedInstanceState: Bundle?) {
-        StatusBarHelper.setLightMode(this, false)
+        StatusBarUtil.setLightMode(this, false)
         checkAgreements()
         // The SDK is initialised here only on a first agreement; when agreement is already stored,
         // this path leaves it to other code.
-        if (ConfirmListener.isAgreed()) {
+        if (AgreementState.getInstance().isAgreed()) {
             playSplashAnimation()
         } else {
-            AgreementDialog.show(this, object : AgreementDialog.AgreementListener {
+            AgreementDialog.show(this, object : AgreementDialog.ConfirmListener {
                 override fun onAgree() {
-                    ConfirmListener.setAgreed(true)
-                    AppApplication.instance().initSdk()
+                    AgreementState.getInstance().setAgreed(true)
+                    AppApplication.instance.initSdk()
                     playSplashAnimation()
                 }
 
-                override fun onDisagree() {
+                override fun onCancel() {
                     // If the user declines, the activity closes and the animation never starts.
                     finish()
                 }
@@ -69,20 +68,20 @@ class SplashActivity : BaseActivity() {
     fun checkAgreements() {
         // Only the exact channel string "baidu" takes this branch; it returns before the network
         // request, so those stored links are never overwritten from the server.
-        if (PrivacyDialog.channel(this) == "baidu") {
-            SettingsStore.save(
+        if (ChannelUtils.getChannel(this) == "baidu") {
+            SettingsStore.put(
                 "privacy_agreement",
                 "https://h5.agreements.example/protocol-config/yybfq/9ae232dae6414923860bd4bc8323d224.html"
             )
-            SettingsStore.save(
+            SettingsStore.put(
                 "user_agreement",
                 "https://h5.agreements.example/protocol-config/yybfq/8233ef5f07a842c0be4d614ad5310a80.html"
             )
-            SettingsStore.save(
+            SettingsStore.put(
                 "sdk_list_agreement",
                 "https://h5.agreements.example/protocol-config/yybfq/422d7ea39afe448898c771c2d5652ef5.html"
             )
-            SettingsStore.save(
+            SettingsStore.put(
                 "detailed_list_agreement",
                 "https://h5.agreements.example/protocol-config/yybfq/30e43258fc7541edb9b37721a28d9364.html"
             )
@@ -92,23 +91,23 @@ class SplashActivity : BaseActivity() {
         // read the stored links before this loop has saved new ones.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val api = ApiClient(1).api()
+                val api = ApiClient(1).getService()
                 val response = api.getAgreementList()
                 if (response.code == 200 && response.data != null) {
                     for (item in response.data) {
                         // Only types 1, 2, 7 and 8 are stored; other types and null entries are
                         // ignored. If two entries share a type, the later one in the list wins.
                         if (item != null && item.protocolType?.toInt() == 1) {
-                            SettingsStore.save("privacy_agreement", item.protocolUrl)
+                            SettingsStore.put("privacy_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType?.toInt() == 2) {
-                            SettingsStore.save("user_agreement", item.protocolUrl)
+                            SettingsStore.put("user_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType?.toInt() == 7) {
-                            SettingsStore.save("sdk_list_agreement", item.protocolUrl)
+                            SettingsStore.put("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item != null && item.protocolType?.toInt() == 8) {
-                            SettingsStore.save("detailed_list_agreement", item.protocolUrl)
+                            SettingsStore.put("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
@@ -127,25 +126,29 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun goToMain(activity: SplashActivity) {
-        LogUtil.log("splash", "goMain")
+        LogUtils.e("splash: goMain")
         activity.navigateNext()
     }
 
     fun navigateNext() {
         // The flag defaults to true, so the guide is shown until it is cleared from the last guide
         // page.
-        if (BaseDialog.instance().getBoolean("isGuideFirst", true)) {
+        if (SettingsStore.getBoolean("isGuideFirst", true)) {
             showGuide()
         } else {
             val intent = android.content.Intent(this, com.player.app.MainActivity::class.java)
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtra("tag", "splash")
             startActivity(intent)
+            app.core.common.startLoginIfPasswordSet(this)
             finish()
         }
     }
 
     override fun initData() {}
+
+    // The launcher aliases' activities (ViewCacheActivity1..8) look their views up through this.
+    open fun findCachedView(id: Int): View? = findViewById(id)
 
     fun showGuide() {
         val guide = NewbieGuide.with(this)
@@ -189,7 +192,7 @@ class SplashActivity : BaseActivity() {
                 view.findViewById<TextView>(R.id.tv_jump).setOnClickListener {
                     // The flag is cleared before navigateNext runs, so that call takes the
                     // MainActivity branch instead of showing the guide again.
-                    BaseDialog.instance().putBoolean("isGuideFirst", false)
+                    SettingsStore.put("isGuideFirst", false)
                     navigateNext()
                     // The guide is removed after navigateNext has already started MainActivity and
                     // called finish on this activity.

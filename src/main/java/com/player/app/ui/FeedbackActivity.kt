@@ -14,18 +14,18 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.core.common.isPhoneNumber
-import app.util.common.DeviceUtils
-import app.util.common.StatusBarUtil
+import app.core.common.isMobile
+import core.tools.utils.DeviceUtils
+import app.common.util.StatusBarUtil
 import app.util.common.ToastUtils
-import app.util.common.VersionUtils
-import app.util.common.isEmpty
-import app.util.common.put
-import com.data.bean.FeedbackRequest
+import lib.util.core.VersionUtils
+import app.text.util.isEmptyText
+import app.common.util.SettingsStore
+import com.calnetor.iksjik.FeedbackRequest
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.sc.player.yeye.R
 import com.viewmodel.feedback.FeedbackViewModel
-import lib.di.inject.viewmodel.ext.android.obtainViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.ext.view.setColor
 
 class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
@@ -37,21 +37,21 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     override fun initData() {}
 
-    override fun createViewModel(): FeedbackViewModel = obtainViewModel(FeedbackViewModel::class, null, null)
+    override fun createViewModel(): FeedbackViewModel = getViewModel(FeedbackViewModel::class, null, null)
 
     override fun onPause() {
         super.onPause()
         // Writes the flag each time the screen is paused, not just on first use.
-        put("isFirst", true)
+        SettingsStore.put("isFirst", true)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        put("isFirst1", true)
-        put("isFirst3", true)
+        SettingsStore.put("isFirst1", true)
+        SettingsStore.put("isFirst3", true)
 
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtil.applyStatusBar(this, rl_top)
-        StatusBarUtil.setTranslucent(this, false)
+        StatusBarUtil.applyStatusBarPadding(this, rl_top)
+        StatusBarUtil.setLightMode(this, false)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onCloseClick(it) }
         // An intent without the extra gives 0, which shows the feedback title; only 11 switches to
         // the complaint title, and the value is stored in type.
@@ -72,7 +72,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                 // Counts the raw text including spaces, while the counter below shows the trimmed
                 // length, so the toast can appear while the counter reads less than 200.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
-                    ToastUtils.showShort("已达到最大输入限制")
+                    ToastUtils.show("已达到最大输入限制")
                 }
                 // The counter is updated only when trimmed text is non-empty, so clearing the
                 // field leaves the last count shown.
@@ -148,8 +148,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         // The length check alone rejects anything not exactly 11 characters before isPhoneNumber
         // runs, so whitespace in the phone field fails here even though the value is trimmed
         // further down.
-        if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11|| !isPhoneNumber(findViewById<EditText>(R.id.et_phone).text.toString())) {
-            ToastUtils.showShort(
+        if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11|| !isMobile(findViewById<EditText>(R.id.et_phone).text.toString())) {
+            ToastUtils.show(
                 "请输入正确的手机号码"
             )
             return
@@ -161,8 +161,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         // Content is checked only after trimming characters at or below a space, so input made
         // only of whitespace counts as empty; the phone checks repeat the untrimmed length test
         // from above.
-        if (isEmpty(feedbackContent) || isEmpty(contactInfo) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
-            ToastUtils.showShort("反馈内容或者联系人不能为空")
+        if (isEmptyText(feedbackContent) || isEmptyText(contactInfo) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
+            ToastUtils.show("反馈内容或者联系人不能为空")
             return
         }
 
@@ -171,7 +171,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         val param = FeedbackRequest().apply {
             appSource = "yybfq"
             appVersion = VersionUtils.getVersionName()
-            deviceId = DeviceUtils.getDeviceId()
+            deviceId = DeviceUtils.getUniqueDeviceId()
             content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             // Qualified with the activity so the field is set from the radio selection (1 by
@@ -233,7 +233,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     private fun onSubmitResult(result: String) {
-        ToastUtils.showShort(result)
+        ToastUtils.show(result)
         finish()
     }
 

@@ -11,21 +11,22 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.storage.database.Photo
-import com.data.viewmodel.FileViewModel
+import com.renlavex.ddoziks.FileViewModel
 import com.google.gson.Gson
-import com.event.message.MessageEvent
+import com.common.event.MessageEvent
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.PhotoAdapter
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.sc.player.yeye.R
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import common.permission.helper.PermissionHelper
-import common.db.entity.FileItem
-import common.util.helper.ClickUtil
-import common.util.helper.SpUtil
-import common.util.helper.StatusBarUtil
-import common.util.helper.showToast
+import app.core.common.checkPermisssion
+import app.core.common.storagePermissions
+import app.files.common.FileItem
+import app.core.common.click
+import app.common.util.SettingsStore
+import app.common.util.StatusBarUtil
+import app.util.common.ToastUtils
 import common.view.helper.widget.dialog.SaveAlbumDialog
 import app.ui.dialog.RenameDialog
 import common.view.helper.widget.dialog.MoveOutDialog
@@ -55,8 +56,8 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        SpUtil.put("isFirst1", true)
-        StatusBarUtil.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_top))
+        SettingsStore.put("isFirst1", true)
+        StatusBarUtil.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.setLightMode(this, false)
         // Defaults to 1 when the extra is absent; the !! throws only if intent itself is null.
         fileType = intent?.getIntExtra("file_type", 1)!!
@@ -85,7 +86,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
         photoAdapter = PhotoAdapter(this)
         findViewById<RecyclerView>(R.id.rv_file).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_file).adapter = photoAdapter
-        photoAdapter?.ゞラゞゞヒヒ(photos)
+        photoAdapter?.setNewInstance(photos)
 
         photoAdapter?.setEmptyView(2131427491)
 
@@ -112,8 +113,8 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
         photoAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val photo = adapter.getItem(position) as Photo
             when (view.id) {
-                R.id.iv_delete -> {
-                    val deleteTypeDialog = DeleteConfirmDialog(this, 1)
+                R.id.favoriteIv -> {
+                    val deleteTypeDialog = DeleteConfirmDialog(this)
                     deleteTypeDialog.setListener(object : DeleteConfirmDialog.OnConfirmListener {
                         override fun onConfirm() {
                             // Removal uses Photo equality, so with duplicate entries only the
@@ -122,7 +123,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                             saveFolder()
                             updateEditControls()
 
-                            "删除成功".showToast()
+                            ToastUtils.show("删除成功")
                         }
                     })
                     deleteTypeDialog.show()
@@ -130,12 +131,12 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
 
                 // Only toggles the isChoose flag; the move, import and delete buttons later read
                 // that flag from the adapter data.
-                R.id.iv_choose -> photoAdapter?.toggleSelect(position)
+                R.id.select -> photoAdapter?.toggleSelect(position)
 
-                R.id.tv_rename -> {
+                R.id.shareIv -> {
                     val dialog = RenameDialog(this, photo.title)
-                    dialog.setListener(object : RenameDialog.OnConfirmListener {
-                        override fun onConfirm(newName: String) {
+                    dialog.setListener(object : RenameDialog.ConfirmListener {
+                        override fun confirm(newName: String) {
                             photo.title = newName
                             saveFolder()
                         }
@@ -145,25 +146,19 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
             }
         }
 
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_back).click {
                 finish()
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_add), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
-                PermissionHelper.request(
-                    this@FolderPhotoActivity,
-                    PermissionHelper.storagePermissions(),
+        findViewById<ImageView>(R.id.iv_add).click {
+                checkPermisssion(
+                    storagePermissions,
                     type = 0,
                     callback = StartFolderPicker(this@FolderPhotoActivity)
                 )
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_edit), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_edit).click {
                 // The button label doubles as the mode state, so this text comparison must match
                 // the label set at 150 and 307.
                 if ("操作" == findViewById<TextView>(R.id.tv_edit).text) {
@@ -180,35 +175,29 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                     // on later.
                     photoAdapter?.selectAll(false)
                 }
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_all), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_all).click {
                 photoAdapter?.selectAll(true)
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_move), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_move).click {
                 val files = photoAdapter?.data?.filter { it.isChoose }
                 // A null list (no adapter) passes this check; only an empty selection is refused.
                 if (files != null && files.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
                 // Only starts a query; the choice between moving out and moving to another folder
                 // happens in the fileListLiveData observer.
                 moveSelectedPhotos()
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_import), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_import).click {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
 
                 val saveToAlbumDialog = SaveAlbumDialog(this@FolderPhotoActivity)
@@ -216,21 +205,18 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                 // saved.
                 saveToAlbumDialog.setListener(SaveToAlbumTask(selectedPhotos, this@FolderPhotoActivity))
                 saveToAlbumDialog.show()
-            }
-        })
+        }
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_delete), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_delete).click {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
-                val deleteTypeDialog = DeleteConfirmDialog(this@FolderPhotoActivity, 1)
+                val deleteTypeDialog = DeleteConfirmDialog(this@FolderPhotoActivity)
                 deleteTypeDialog.setListener(DeleteConfirmAction(selectedPhotos, this@FolderPhotoActivity))
                 deleteTypeDialog.show()
-            }
-        })
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -256,7 +242,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
         try {
             // Exceptions from the query are swallowed, so a failed query just leaves the screen
             // unchanged.
-            viewModel.queryAllFiles()
+            viewModel.queryFileList()
         } catch (e: Exception) {
         }
     }
@@ -294,15 +280,13 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                             fileItem.isChoose = false
                             fileItem.title = photo.title
                             fileItem.createTime = System.currentTimeMillis()
-                            fileItem.type = 0
-                            fileItem.fileType = 1
-                            // parentId gets this screen's fileType, not the folder id.
-                            fileItem.parentId = fileType
+                            fileItem.type = 1
+                            fileItem.fileType = fileType
                             fileItem.absolutePath = photo.absolutePath
                             viewModel.insertFile(fileItem,"save_id_insert")
                             // One observer is added per selected item, and each fires on every
                             // insert result, so only the one for the last index saves and closes.
-                            viewModel.insertLiveData.observe(this@FolderPhotoActivity, Observer {
+                            viewModel.countLiveData.observe(this@FolderPhotoActivity, Observer {
                                 // the last insert closes the folder
                                 if (index == selectedPhotos.size - 1) {
                                     saveFolder()
@@ -336,10 +320,10 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                         viewModel.updateFile(bean,"update_other_folder")
                         // Waits for the target's update tag, then saves this folder and reopens
                         // the screen on the target folder.
-                        viewModel.countLiveData.observe(this@FolderPhotoActivity, Observer {
+                        viewModel.eventLiveData.observe(this@FolderPhotoActivity, Observer {
                             if ("update_other_folder" == it) {
                                 saveFolder()
-                                startActivity<FolderPhotoActivity>("fileDao" to Gson().toJson(bean))
+                                startActivity<FolderPhotoActivity>("fileDao" to Gson().toJson(bean), "file_type" to fileType)
                                 finish()
                             }
                         })
@@ -376,7 +360,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
             viewModel.updateFile(fileBean!!,"update_folder")
         }
         // A new observer is attached on every save, so later saves trigger several refreshes.
-        viewModel.countLiveData.observe(this, Observer {
+        viewModel.eventLiveData.observe(this, Observer {
             if ("update_folder" == it) {
                 //更新本地列表
                 photoAdapter?.notifyDataSetChanged()

@@ -7,16 +7,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core.common.loadBanner
 import app.core.common.runWithAgreement
-import app.data.model.FolderItem
+import app.files.common.FileItem as FolderItem
 import app.ui.common.web.WebActivity
-import app.ui.common.widget.dialog.PrivacyDialog
-import app.util.helper.ClickHelper
-import app.util.helper.SettingsStore
-import app.util.helper.TopBarHelper
+import app.main.core.ui.dialog.ExitDialog
+import app.core.common.click
+import app.common.util.SettingsStore
+import app.common.util.StatusBarUtil
 import com.sc.player.yeye.R
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmFragment
-import com.secure.files.ui.logo.ChangeLogoActivity
-import com.shared.viewmodel.FileViewModel
+import com.telvitor.jjghcnmcv.gjfuka.fbvnxj.LauncherIconActivity as ChangeLogoActivity
+import com.renlavex.ddoziks.FileViewModel
 import org.jetbrains.anko.support.v4.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -28,62 +28,50 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
 
     override fun initViews() {
         val homeTopLayout = requireView().findViewById<RelativeLayout>(R.id.ll_home_top)
-        TopBarHelper.applyTopBar(requireActivity(),homeTopLayout)
-        TopBarHelper.setLightStatusBar(requireActivity(),false)
+        StatusBarUtil.applyStatusBarPadding(requireActivity(),homeTopLayout)
+        StatusBarUtil.setLightMode(requireActivity(),false)
         // Arms the one-time banner load that onResume performs and then clears.
-        SettingsStore.putValue("isFirst1",true)
+        SettingsStore.put("isFirst1",true)
         val ivPrivacyVideo = requireView().findViewById<ImageView>(R.id.iv_privacy_video)
-        ClickHelper.onClick(ivPrivacyVideo, object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        ivPrivacyVideo.click {
                 requireActivity().runWithAgreement {
                     // file_type 2 opens the video list and 1 the picture list in the same
                     // PrivateFilesActivity.
                     startActivity<PrivateFilesActivity>(Pair("file_type",2))
                 }
-            }
-        })
+        }
         val ivPrivacyPicture = requireView().findViewById<ImageView>(R.id.iv_privacy_picture)
-        ClickHelper.onClick(ivPrivacyPicture, object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        ivPrivacyPicture.click {
                 requireActivity().runWithAgreement {
                     startActivity<PrivateFilesActivity>(Pair("file_type",1))
                 }
-            }
-        })
+        }
         val ivPasswordSet = requireView().findViewById<ImageView>(R.id.iv_password_set)
-        ClickHelper.onClick(ivPasswordSet, object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        ivPasswordSet.click {
                 requireActivity().runWithAgreement {
                     startActivity<PasswordChangeActivity>()
                 }
-            }
-        })
+        }
         val ivChangeLogo = requireView().findViewById<ImageView>(R.id.iv_change_logo)
-        ClickHelper.onClick(ivChangeLogo, object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        ivChangeLogo.click {
                 requireActivity().runWithAgreement {
                     startActivity<ChangeLogoActivity>()
                 }
-            }
-        })
+        }
         val ivLocalVideo = requireView().findViewById<ImageView>(R.id.iv_local_video)
-        ClickHelper.onClick(ivLocalVideo, object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        ivLocalVideo.click {
                 requireActivity().runWithAgreement {
                     startActivity<LocalVideoActivity>()
                 }
-            }
-        })
+        }
         // Assigning flags this way replaces any paint flags already set on the text instead of
         // adding to them.
         requireView().findViewById<TextView>(R.id.tv_beian).paint.flags = Paint.UNDERLINE_TEXT_FLAG// 设置文字加下划线
-        ClickHelper.onClick(requireView().findViewById<LinearLayout>(R.id.ll_beian), object : ClickHelper.Listener {
-            override fun onViewClicked() {
+        requireView().findViewById<LinearLayout>(R.id.ll_beian).click {
                 requireActivity().runWithAgreement {
                     WebActivity.start(requireContext(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","备案")
                 }
-            }
-        })
+        }
         // While the stored "logo" value is still 0 the dialog reappears every time this view is
         // created.
         if(SettingsStore.getInt("logo",0) == 0){
@@ -95,8 +83,8 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
      * Confirming the dialog leads to the logo screen, the same place the change-logo icon opens.
      */
     fun showPrivacyDialog(){
-        val dialog = PrivacyDialog(requireActivity())
-        dialog.setOnConfirmListener(object : PrivacyDialog.ConfirmListener{
+        val dialog = ExitDialog(requireActivity())
+        dialog.setOnConfirmListener(object : ExitDialog.ConfirmListener{
             override fun onConfirm() {
                 // Like every action on this screen, the navigation only happens through
                 // runWithAgreement.
@@ -118,20 +106,20 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
 
     // Inserts the initial records, including the two default folders
     override fun initData() {
-        // The first record sets only type 1 and keeps every other field at its FolderItem default.
+        // The first record (the add tile) sets only id 1 and keeps every other field at its default.
         val  firstItem = FolderItem().apply {
-            type = 1
+            id = 1
         }
         // All three records are inserted under the same "save_id_insert" key.
         viewModel.insertFile(firstItem,"save_id_insert")
-        // The two folders differ only in type and parentId (2 with 3, 3 with 4) and share the same
-        // name, sortOrder and zero size.
+        // The two folders differ only in id and fileType (2 with 3, 3 with 4) and share the same
+        // name, type and zero size.
         val  normalImage = FolderItem().apply {
             isDefault = true
-            type =  2
-            sortOrder = 2
-            name = "默认文件夹"
-            parentId = 3
+            id =  2
+            type = 2
+            title = "默认文件夹"
+            fileType = 3
             size = 0
             // Each folder reads the clock separately, so the two creation times can differ by a
             // few milliseconds.
@@ -140,10 +128,10 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
         viewModel.insertFile(normalImage,"save_id_insert")
         val  privateImage = FolderItem().apply {
             isDefault = true
-            type =  3
-            sortOrder = 2
-            name = "默认文件夹"
-            parentId = 4
+            id =  3
+            type = 2
+            title = "默认文件夹"
+            fileType = 4
             size = 0
             createTime =  System.currentTimeMillis()
         }
@@ -154,7 +142,7 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
         // Consumes the flag set in initViews, so the banner loads on the first resume after each
         // view creation and not on later resumes; it relies on initViews running before onResume.
         if(SettingsStore.getBoolean("isFirst1")){
-            SettingsStore.putValue("isFirst1",false)
+            SettingsStore.put("isFirst1",false)
             requireActivity().loadBanner(requireView().findViewById(R.id.fl_container))
         }
     }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
 import com.sc.player.yeye.R
 import app.common.util.StatusBarUtil
-import app.common.util.ViewClickHelper
+import app.core.common.click
 
 /**
  * Shows one image with a title; both values come from the Starter companion, not from intent
@@ -26,7 +26,7 @@ class ImagePreviewActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         val rl_waste = findViewById<RelativeLayout>(R.id.rl_waste)
         StatusBarUtil.applyStatusBarPadding(this, rl_waste)
-        StatusBarUtil.setLightStatusBar(this, false)
+        StatusBarUtil.setLightMode(this, false)
         val tv_title = findViewById<TextView>(R.id.tv_title)
         // Starter.title holds whatever the most recent start call set, and is empty if start was
         // never called.
@@ -35,11 +35,9 @@ class ImagePreviewActivity : BaseActivity() {
         // An empty imagePath gives Glide nothing to load, so the view stays blank.
         Glide.with(this).load(imagePath).into(iv_img)
         val iv_back = findViewById<ImageView>(R.id.iv_back)
-        ViewClickHelper.setOnClick(iv_back, object : ViewClickHelper.ClickCallback {
-            override fun onClick() {
+        iv_back.click {
                 finish()
-            }
-        })
+        }
     }
 
 

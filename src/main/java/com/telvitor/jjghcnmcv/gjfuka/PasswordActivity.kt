@@ -12,15 +12,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.player.app.ui.main.activity.MainActivity
+import com.player.app.MainActivity
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
 import com.sc.player.yeye.R
 
 import com.common.util.ActivityHelper
-import com.common.util.StatusBarHelper
-import com.common.util.BackButtonHelper
-import com.common.util.SettingsStore
-import com.app.ui.widget.dialog.PasswordDialog
+import app.common.util.StatusBarUtil
+import app.core.common.click
+import app.common.util.SettingsStore
+import app.main.core.ui.dialog.PasswordDialog
 import app.ui.dialog.ClearPasswordDialog
 import app.ui.dialog.QuitConfirmDialog3
 
@@ -41,8 +41,8 @@ class PasswordActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         // Marks "isFirst1" as true each time this screen opens.
         SettingsStore.put("isFirst1", true)
-        StatusBarHelper.setPaddingTop(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setLightMode(this, false)
+        StatusBarUtil.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setLightMode(this, false)
         // A missing extra becomes the string "null" through toString(), which matches neither mode
         // and so falls to the set-new-password branch.
         from = intent.getStringExtra("from").toString()
@@ -53,11 +53,9 @@ class PasswordActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_title).text = "解除密码"
         }
         refreshLockState()
-        BackButtonHelper.bind(findViewById<ImageView>(R.id.iv_back), object : BackButtonHelper.OnClickListener {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_back).click {
                 finish()
-            }
-        })
+        }
 
         findViewById<EditText>(R.id.edt_password_1).requestFocus()
         findViewById<EditText>(R.id.edt_password_1).addTextChangedListener(object : TextWatcher {
@@ -158,7 +156,7 @@ class PasswordActivity : BaseActivity() {
                                     clearInputs()
                                 }
 
-                                override fun onConfirm() {
+                                override fun confirm() {
                                     // Removing the password stores an empty string under
                                     // "password".
                                     savePassword("")
@@ -254,7 +252,7 @@ class PasswordActivity : BaseActivity() {
                 // or not onQuit is reached.
                 savePassword(inputPassword)
                 val dialog = QuitConfirmDialog3(this@PasswordActivity)
-                dialog.setListener(object : QuitConfirmDialog3.QuitCallback {
+                dialog.setQuitCallback(object : QuitConfirmDialog3.QuitCallback {
                     override fun onQuit() {
                         openMainActivity()
                     }

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
 import com.sc.player.yeye.R
-import lib.common.util.ClickBinder
-import lib.common.util.ImmersiveStatusBar
-import lib.common.util.SettingsStore
+import app.core.common.click
+import app.common.util.StatusBarUtil
+import app.common.util.SettingsStore
 import org.jetbrains.anko.startActivity
 
 class PasswordChangeActivity : BaseActivity() {
@@ -22,33 +22,27 @@ class PasswordChangeActivity : BaseActivity() {
         // This flag is written on every open of this screen, before any choice is made.
         SettingsStore.put("isFirst1", true)
         val rlTop = findViewCached<RelativeLayout>(R.id.rl_top)
-        ImmersiveStatusBar.applyTopInset(this, rlTop)
-        ImmersiveStatusBar.setLightMode(this, false)
-        val password = SettingsStore.get("password")
+        StatusBarUtil.applyStatusBarPadding(this, rlTop)
+        StatusBarUtil.setLightMode(this, false)
+        val password = SettingsStore.getString("password")
         // A saved password switches the screen to change mode and shows the cancel button.
         if (!password.isNullOrEmpty()) {
             findViewCached<TextView>(R.id.tv_next).text = "修改密码"
             findViewCached<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
         }
-        ClickBinder.bind(findViewCached<ImageView>(R.id.iv_back), object : ClickBinder.ClickListener {
-            override fun onClick() {
+        findViewCached<ImageView>(R.id.iv_back).click {
                 finish()
-            }
-        })
-        ClickBinder.bind(findViewCached<TextView>(R.id.tv_next), object : ClickBinder.ClickListener {
-            override fun onClick() {
+        }
+        findViewCached<TextView>(R.id.tv_next).click {
                 // The label of the tapped view is passed as "from", so PasswordActivity gets
                 // either the default text or "修改密码".
                 this@PasswordChangeActivity.startActivity<PasswordActivity>("from" to findViewCached<TextView>(R.id.tv_next).text.toString())
                 finish()
-            }
-        })
-        ClickBinder.bind(findViewCached<TextView>(R.id.tv_cancel), object : ClickBinder.ClickListener {
-            override fun onClick() {
+        }
+        findViewCached<TextView>(R.id.tv_cancel).click {
                 this@PasswordChangeActivity.startActivity<PasswordActivity>("from" to findViewCached<TextView>(R.id.tv_cancel).text.toString())
                 finish()
-            }
-        })
+        }
     }
 
     override fun initData() {

@@ -7,33 +7,34 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ad.core.AdLoader
-import app.core.common.SettingsStore
-import app.core.common.StatusBarUtil
-import app.core.common.ToastUtils
-import app.core.common.ViewClickUtils
-import app.data.entity.FileItem
+import app.core.common.AdLoader
+import app.common.util.SettingsStore
+import app.common.util.StatusBarUtil
+import app.util.common.ToastUtils
+import app.core.common.click
+import app.files.common.FileItem
 import app.ui.dialog.DeleteTypeDialog
 import app.ui.dialog.ImportTypeDialog
-import app.ui.common.view.dialog.InputNameDialog
+import app.main.core.ui.dialog.InputNameDialog
 import app.ui.dialog.ItemActionDialog
 import app.ui.dialog.RenameDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.common.event.MessageEvent
 import com.google.gson.Gson
 import com.sc.player.yeye.R
-import com.storage.viewmodel.FileViewModel
+import com.renlavex.ddoziks.FileViewModel
+import com.belnorex.app.ui.FileSelectActivity
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.AudioListAdapter
 import lib.android.activity.internal.ActivityUtils
-import lib.inject.android.viewmodel.ext.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
     override fun createViewModel(): FileViewModel = 
-        getViewModel(this, FileViewModel::class, null, null)
+        getViewModel()
     override fun getLayoutId(): Int = 2131427365
     var fileType = 0
     var adapter: AudioListAdapter? = null
@@ -48,7 +49,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
             when (bean.type) {
                 0 -> {
                     ImportTypeDialog(this, fileType).apply {
-                        setListener (object : ImportTypeDialog.Listener {
+                        setConfirmListener(object : ImportTypeDialog.ConfirmListener {
                             override fun create() {
                                 InputNameDialog(this@PrivateFilesActivity).apply {
                                     setListener(object : InputNameDialog.ConfirmListener {
@@ -59,9 +60,9 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                                             val fileDao = FileItem().apply {
                                                 isFolder = true
                                                 type = 2
-                                                this.name = name
+                                                this.title = name
                                                 parentId = 0
-                                                mediaKind = fileType
+                                                this.fileType = this@PrivateFilesActivity.fileType
                                                 createTime = System.currentTimeMillis()
                                             }
                                             viewModel.insertFile(fileDao, "complate_insert_flod")
@@ -73,11 +74,11 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                                 }.show()
                             }
     
-                            override fun onImport() {
+                            override fun onConfirm() {
                                 // The file picker opens only from the interstitial's callback.
                                 // isFolder is passed as false.
                                 AdLoader.showInterstitial(this@PrivateFilesActivity, AdLoader.getAdUnitId(), height = 0) {
-                                    ActivityUtils.start(this@PrivateFilesActivity, SelectFileActivity::class.java, arrayOf(
+                                    ActivityUtils.start(this@PrivateFilesActivity, FileSelectActivity::class.java, arrayOf(
                                         Pair("isFolder", false),
                                         Pair("file_type", fileType)
                                     ))
@@ -89,17 +90,17 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                 1 -> {
                     // mediaKind 1 opens the image preview. Every other mediaKind opens the video
                     // player.
-                    if (bean.mediaKind == 1) {
-                        ImagePreviewActivity.starter.start(this, bean.name, bean.path)
+                    if (bean.fileType == 1) {
+                        ImagePreviewActivity.start(this, bean.title, bean.absolutePath)
                     } else {
-                        VideoPlayActivity.start(this, bean.name, bean.path)
+                        VideoPlayActivity.start(this, bean.title, bean.absolutePath)
                     }
                 }
                 2 -> {
                     // The item goes to the next screen as a Gson JSON string together with the
                     // current fileType.
                     val strFileDao = Gson().toJson(bean)
-                    ActivityUtils.start(this, PhotoPreviewActivity::class.java, arrayOf(
+                    ActivityUtils.start(this, FolderPhotoActivity::class.java, arrayOf(
                         Pair("fileDao", strFileDao),
                         Pair("file_type", fileType)
                     ))
@@ -110,7 +111,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
     private fun handleItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bean = adapter.getItem(position) as FileItem
         ItemActionDialog(this).apply {
-            setListener(object : ItemActionDialog.Listener {
+            setListener(object : ItemActionDialog.ItemActionListener {
                 override fun delete() {
                     DeleteTypeDialog(this@PrivateFilesActivity, bean.type).apply {
                         setListener(object : DeleteTypeDialog.OnConfirmListener {
@@ -125,12 +126,12 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                 }
     
                 override fun rename() {
-                    RenameDialog(this@PrivateFilesActivity, bean.name).apply {
+                    RenameDialog(this@PrivateFilesActivity, bean.title).apply {
                         setListener(object : RenameDialog.ConfirmListener {
-                            override fun onConfirm(name: String) {
+                            override fun confirm(name: String) {
                                 // The item is renamed in place before the update, so refreshing
                                 // this position shows the new name.
-                                bean.name = name
+                                bean.title = name
                                 viewModel.updateFile(bean, "file_rename")
                                 viewModel.eventLiveData.observe(this@PrivateFilesActivity) { onItemRenamed(position, it) }
                             }
@@ -151,9 +152,9 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
     override fun initViews(savedInstanceState: Bundle?) {
         SettingsStore.put("isFirst1", true)
         val rl = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtil.setPadding(this, rl)
+        StatusBarUtil.applyStatusBarPadding(this, rl)
         StatusBarUtil.setLightMode(this, false)
-        EventBus.getDefault().register(this)
+        app.event.util.EventManager.getInstance().register(this)
         // The default is 1 when the extra is absent. Any value other than 1 takes the video branch
         // below.
         fileType = intent.getIntExtra("file_type", 1)
@@ -173,14 +174,12 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         adapter = AudioListAdapter(this)
         findViewById<RecyclerView>(R.id.rv_file).apply { layoutManager = gridLayoutManager }
         findViewById<RecyclerView>(R.id.rv_file).apply { adapter = this@PrivateFilesActivity.adapter }
-        adapter?.ゞラゞララ{a, v, pos -> handleItemClick(a, v, pos) }
-        adapter?.ラヒゞラ{a, v, pos -> handleItemLongClick(a, v, pos) }
+        adapter?.setOnItemClickListener {a, v, pos -> handleItemClick(a, v, pos) }
+        adapter?.setOnItemLongClickListener {a, v, pos -> handleItemLongClick(a, v, pos); true }
         findViewById<ImageView>(R.id.iv_back).apply {
-            ViewClickUtils.setOnClick(this, object : ViewClickUtils.OnClickListener {
-                override fun onClick() {
+            click {
                     finish()
-                }
-            })
+            }
         }
     }
 
@@ -215,11 +214,11 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                 // 1) accepts mediaKind 1 or 3, and any other page accepts 2 or 4.
                 when (item.type) {
                     0 -> folders.add(item)
-                    1 -> if (item.mediaKind == fileType) files.add(item)
+                    1 -> if (item.fileType == fileType) files.add(item)
                     2 -> if (fileType == 1) {
-                        if (item.mediaKind == 1 || item.mediaKind == 3) otherList.add(item)
+                        if (item.fileType == 1 || item.fileType == 3) otherList.add(item)
                     } else {
-                        if (item.mediaKind == 2 || item.mediaKind == 4) otherList.add(item)
+                        if (item.fileType == 2 || item.fileType == 4) otherList.add(item)
                     }
                 }
             }
@@ -227,7 +226,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
             this.files.addAll(folders)
             this.files.addAll(otherList)
             this.files.addAll(files)
-            adapter?.ゞラゞゞヒヒ(this.files)
+            adapter?.setNewInstance(this.files)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -237,7 +236,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
     }
 
     private fun onDeleteSuccess(bean: FileItem, s: String) {
-        adapter?.ラヒラゞゞラヒラゞラ(bean)
+        adapter?.remove(bean)
         ToastUtils.show("删除成功")
     }
     private fun onItemRenamed(position: Int, s: String?) {

@@ -1,6 +1,7 @@
 package com.telvitor.jjghcnmcv.gjfuka
 
 import android.content.Intent
+import com.belnorex.app.ui.FileSelectActivity
 
 /**
  * Permission callback that opens the picker in folder mode for the current media kind.
@@ -9,7 +10,7 @@ class StartFolderPicker(val activity: FolderPhotoActivity) : () -> Unit{
     override fun invoke() {
         // Request code 700 is the one onActivityResult looks for.
         activity.startActivityForResult(
-            Intent(activity, FilePickerActivity::class.java).putExtra(
+            Intent(activity, FileSelectActivity::class.java).putExtra(
                 "isFolder",
                 true
             )

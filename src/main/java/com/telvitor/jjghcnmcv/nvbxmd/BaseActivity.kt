@@ -6,9 +6,9 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.player.app.LoadingDialogFragment
-import com.player.app.R
+import com.sc.player.yeye.R
 import app.event.util.EventManager
-import app.core.common.ThemeSettings
+import app.core.common.currentTheme
 
 abstract class BaseActivity: AppCompatActivity() {
 
@@ -28,7 +28,7 @@ abstract class BaseActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or the inflated views
         // miss it.
-        setTheme(ThemeSettings.getThemeResId())
+        setTheme(currentTheme())
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         // A failure setting the orientation is swallowed so onCreate still finishes.

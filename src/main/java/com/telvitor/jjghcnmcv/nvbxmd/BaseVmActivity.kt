@@ -1,10 +1,12 @@
 package com.telvitor.jjghcnmcv.nvbxmd
 
 import android.os.Bundle
-import com.renlavex.ddoziks.hhgnbx.BaseViewModel
+import com.renlavex.ddoziks.base.BaseViewModel
 
 abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     lateinit var mViewModel: VM
+
+    val viewModel: VM get() = mViewModel
 
     /**
      * 初始化观察者

@@ -6,22 +6,26 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import com.sc.player.yeye.R
-import app.util.core.ToastUtils
-import app.ad.core.addAdBanner
-import app.base.core.BaseDialog
+import app.util.common.ToastUtils
+import app.core.common.AdLoader
+import app.ui.dialog.permission.BaseDialog
 import kotlinx.android.synthetic.main.dialog_input_name.*
 
 class InputNameDialog(private val context: Context) : BaseDialog(context) {
 
-    override val layoutId: Int = R.layout.dialog_input_name
+    override fun getLayoutId() = R.layout.dialog_input_name
 
-    var listener: ConfirmListener? = null
+    private var listener: ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         // The context is cast to Activity for the banner, so constructing this dialog with a
         // non-Activity context throws ClassCastException here.
-        addAdBanner(context as Activity, fl_container, 1)
+        AdLoader.loadAd(context as Activity, fl_container, 1)
         edt_name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -43,7 +47,7 @@ class InputNameDialog(private val context: Context) : BaseDialog(context) {
             // Only empty text is rejected; whitespace-only names pass through to the listener
             // unchanged.
             if (edt_name.text.isEmpty()) {
-                ToastUtils.showShort("请输入名称")
+                ToastUtils.show("请输入名称")
                 return@setOnClickListener
             }
             // Listener is notified before dismissal, so a null listener still closes the dialog

@@ -4,19 +4,23 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import com.sc.player.yeye.R
-import app.ad.core.addAdBanner
-import app.base.core.BaseDialog
+import app.core.common.AdLoader
+import app.ui.dialog.permission.BaseDialog
 import kotlinx.android.synthetic.main.dialog_password.*
 
 class PasswordDialog(private val context: Context, private val pwd: String) : BaseDialog(context) {
 
-    override val layoutId: Int = R.layout.dialog_password
+    override fun getLayoutId() = R.layout.dialog_password
 
-    var listener: ConfirmListener? = null
+    private var listener: ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        addAdBanner(context as Activity, fl_container, 1)
+        AdLoader.loadAd(context as Activity, fl_container, 1)
         // The password is shown in plain text inside the message; whatever string is passed in is
         // displayed verbatim.
         tv_content.text = "您的解锁密码是：$pwd，牢记您的密码。我们将在每次启动应用时验证密码，验证失败讲无法访问，面临数据丢失风险，请牢记您的密码！"

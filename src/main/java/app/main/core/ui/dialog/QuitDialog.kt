@@ -4,20 +4,24 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import com.sc.player.yeye.R
-import app.ad.core.addAdBanner
-import app.base.core.BaseDialog
+import app.core.common.AdLoader
+import app.ui.dialog.permission.BaseDialog
 import kotlinx.android.synthetic.main.dialog_quit.*
 
 class QuitDialog(private val context: Context) : BaseDialog(context) {
 
-    override val layoutId: Int = R.layout.dialog_quit
+    override fun getLayoutId() = R.layout.dialog_quit
 
-    var listener: ConfirmListener? = null
+    private var listener: ConfirmListener? = null
+
+    fun setListener(listener: ConfirmListener) {
+        this.listener = listener
+    }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         // Requires an Activity context; any other context fails on this cast.
-        addAdBanner(context as Activity, fl_container, 1)
+        AdLoader.loadAd(context as Activity, fl_container, 1)
 
         // Cancel dismisses without telling the listener, so callers cannot distinguish it from
         // other dismissals.

@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.ui.dialog.QuitConfirmDialog2
-import app.ui.view.widget.dialog.QuitDialog
+import app.main.core.ui.dialog.QuitDialog
 import com.telvitor.jjghcnmcv.gjfuka.PasswordChangeActivity
 import com.telvitor.jjghcnmcv.gjfuka.logodialog.LogoPickerDialog
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
 import com.sc.player.yeye.R
-import app.ui.view.widget.bean.CornerType
+import app.main.common.data.bean.IconItem as CornerType
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
-import app.common.util.ViewClickHelper
+import app.core.common.click
 import lib.activity.launch.internal.ActivityStarter
 
 // 启动器切换
@@ -37,21 +37,18 @@ class LauncherIconActivity : BaseActivity() {
         SettingsStore.put("isFirst1", true)
         val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarUtil.applyStatusBarPadding(this, rl_top)
-        StatusBarUtil.setLightStatusBar(this, false)
+        StatusBarUtil.setLightMode(this, false)
 
         val iv_back = findViewById<ImageView>(R.id.iv_back)
-        ViewClickHelper.setOnClick(iv_back, object : ViewClickHelper.ClickCallback {
-            override fun onClick() {
+        iv_back.click {
                 finish()
-            }
-        })
+        }
 
         val ll_choose = findViewById<LinearLayout>(R.id.ll_choose)
-        ViewClickHelper.setOnClick(ll_choose, object : ViewClickHelper.ClickCallback {
-            override fun onClick() {
+        ll_choose.click {
                 // A password must exist before the icon can be changed; a missing or empty value
                 // sends the user to set one.
-                var pw: String? = SettingsStore.get<String?>("password")
+                var pw: String? = SettingsStore.getString("password")
                 if (pw == null || pw.isEmpty()) {
                     val quitDialog = QuitDialog(this@LauncherIconActivity)
                     quitDialog.setListener(object : QuitDialog.ConfirmListener {
@@ -68,7 +65,7 @@ class LauncherIconActivity : BaseActivity() {
                     })
                     quitDialog.show()
                     // Without a password the picker is never shown.
-                    return
+                    return@click
                 }
                 val logoPickerDialog = LogoPickerDialog(this@LauncherIconActivity)
                 logoPickerDialog.setOnLogoSelectedListener(object : LogoPickerDialog.OnLogoSelectedListener {
@@ -91,8 +88,7 @@ class LauncherIconActivity : BaseActivity() {
                 logoPickerDialog.show()
 
 
-            }
-        })
+        }
 
     }
 
@@ -182,7 +178,7 @@ class LauncherIconActivity : BaseActivity() {
         if (logoInfo != null) {
             // The id is saved before any component change, so the stored choice is kept even if
             // one of the later calls throws.
-            SettingsStore.putInt("logo", logoInfo!!.id)
+            SettingsStore.put("logo", logoInfo!!.id)
 
             // 先禁用所有启动入口
             disableOtherLaunchers()

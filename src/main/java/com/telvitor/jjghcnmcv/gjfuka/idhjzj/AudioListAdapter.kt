@@ -1,6 +1,7 @@
 package com.telvitor.jjghcnmcv.gjfuka.idhjzj
 
 import android.content.Context
+import com.sc.player.yeye.R
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -9,7 +10,7 @@ import com.gbvnxm.eeiaos.CoverImageView
 import imagekit.glide.transform.shape.AdLoader
 
 import app.files.common.FileItem
-import app.tools.common.DimenUtils
+import app.common.util.DimenUtils
 import app.tools.common.TimeFormatter
 
 /**
@@ -33,11 +34,12 @@ class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewH
             1->{
                 holder.setGone(R.id.titleLY,true)
                 holder.setGone(R.id.audioLy,false)
+                holder.setGone(R.id.coverIv,false)
                 val img = holder.getView<CoverImageView>(R.id.coverIv)
                 // The cover gets rounded corners on all sides and is loaded at 160 dp.
                 img.setTransformation(AdLoader(55, 0, AdLoader.CornerType.ALL))
-                img.load(item.path, DimenUtils.dp(160f))
-                holder.setText(R.id.title,item.name)
+                img.load(item.absolutePath, DimenUtils.dp2px(160f))
+                holder.setText(R.id.title,item.title)
                 holder.setText(R.id.time,TimeFormatter.format(item.createTime))
             }
             2->{
@@ -45,13 +47,13 @@ class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewH
                 holder.setGone(R.id.audioLy,false)
                 // Type 2 rows have no cover, so the cover view is removed from layout.
                 holder.setGone(R.id.coverIv,true)
-                holder.setText(R.id.title,item.name)
+                holder.setText(R.id.title,item.title)
                 holder.setText(R.id.time,TimeFormatter.format(item.createTime))
 
 
-                // The more button is hidden when status is 3 or 4 and shown for every other
-                // status.
-                if (3 == item.status || 4 == item.status){
+                // The more button is hidden for the default folders (fileType 3 or 4) and shown for
+                // every other folder.
+                if (3 == item.fileType || 4 == item.fileType){
                     holder.setGone(R.id.moreIv,true)
                 }else{
                     holder.setGone(R.id.moreIv,false)

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.main.common.data.bean.IconItem
+import com.sc.player.yeye.R
 
 /**
  * Binds one icon cell and shows the check mark only for the item whose isVisible is set.
@@ -14,7 +15,7 @@ class IconItemAdapter : BaseQuickAdapter<IconItem, BaseViewHolder>(R.layout.item
         holder.setImageResource(R.id.icon,item.imageResId)
         // Both branches set visibility because recycled holders keep the state of the item they
         // showed before.
-        if (item.isVisible){
+        if (item.isSelected){
             holder.setVisible(R.id.checkIv,true)
         }else{
             holder.setVisible(R.id.checkIv,false)

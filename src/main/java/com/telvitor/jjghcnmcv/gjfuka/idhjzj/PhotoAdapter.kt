@@ -3,6 +3,7 @@ package com.telvitor.jjghcnmcv.gjfuka.idhjzj
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
+import com.sc.player.yeye.R
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter

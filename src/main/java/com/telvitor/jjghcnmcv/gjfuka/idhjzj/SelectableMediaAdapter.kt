@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.main.common.data.bean.ConfirmListener
+import com.sc.player.yeye.R
 
 class SelectableMediaAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, BaseViewHolder>(R.layout.item_video_choose) {
 
@@ -17,14 +18,14 @@ class SelectableMediaAdapter(context: Context) : BaseQuickAdapter<ConfirmListene
 
         // The selection mark is set on every bind so a recycled row reflects this item, not the
         // previous one.
-        select.isSelected = item.isSelected
+        select.isSelected = item.choose
 
         // Only media types 1 and 2 load a thumbnail. Any other value leaves the image view as the
         // recycled row last had it.
         when (item.mediaType) {
             1 -> {
                 Glide.with(context)
-                    .load(item.imagePath)
+                    .load(item.path)
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
                     .centerCrop()
@@ -32,7 +33,7 @@ class SelectableMediaAdapter(context: Context) : BaseQuickAdapter<ConfirmListene
             }
             2 -> {
                 Glide.with(context)
-                    .load(item.imagePath)
+                    .load(item.path)
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
                     .centerCrop()

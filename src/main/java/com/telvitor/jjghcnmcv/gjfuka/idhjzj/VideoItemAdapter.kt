@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.tools.common.TimeFormatter
 import app.main.common.data.bean.ConfirmListener
+import com.sc.player.yeye.R
 
 class VideoItemAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, BaseViewHolder>(R.layout.item_video2) {
 
@@ -18,7 +19,7 @@ class VideoItemAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, Bas
         // The placeholder also serves as the error image, so a missing or unreadable path still
         // fills the cell.
         Glide.with(context)
-            .load(item.imagePath)
+            .load(item.path)
             .placeholder(R.mipmap.placeholder)
             .error(R.mipmap.placeholder)
             .centerCrop()

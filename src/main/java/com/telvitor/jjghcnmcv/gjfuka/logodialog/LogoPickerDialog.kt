@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.IconItemAdapter
 import com.sc.player.yeye.R
 import app.core.common.AdLoader
-import app.ui.dialog.BaseDialog
-import app.data.prefs.SettingsStore
-import app.home.logo.data.entity.CornerType
+import app.ui.dialog.permission.BaseDialog
+import app.common.util.SettingsStore
+import app.main.common.data.bean.IconItem as CornerType
 
 class LogoPickerDialog(context: Context) : BaseDialog(context) {
 
@@ -37,7 +37,7 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         // The dialog must be built with an Activity context, or this cast throws.
         val activity = context as Activity
 
@@ -68,8 +68,8 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
             // set explicitly.
             adapter = IconItemAdapter().also { this@LogoPickerDialog.adapter = it }
         }
-        adapter?.ゞラゞゞヒヒ(itemList)
-        adapter?.ゞラゞララ { adapter, _, position ->
+        adapter?.setList(itemList)
+        adapter?.setOnItemClickListener { adapter, _, position ->
             selectedPosition = position
             // Every flag is cleared first, so the toggle below always leaves exactly the tapped
             // item selected.
@@ -91,13 +91,13 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
         return layoutResId
     }
 
-    override fun getDimAmount() = 0.8f
+    override val dimAmount = 0.8f
 
-    override fun getCustomView(): Void? {
+    override val title: Nothing? get() {
         return null
     }
 
-    override fun getFooterView(): Void? {
+    override val subtitle: Nothing? get() {
         return null
     }
 }

@@ -1,0 +1,3 @@
+package com.common.event
+
+class MessageEvent(val message: String)
