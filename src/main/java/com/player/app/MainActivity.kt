@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import app.core.common.setupAdLoader
+import app.core.common.AdLoader
 import com.gyf.immersionbar.ImmersionBar
 import com.telvitor.jjghcnmcv.gjfuka.HomeFragment
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
@@ -27,7 +27,7 @@ class MainActivity : BaseActivity() {
     private var lastPosition = 0
     override fun initViews(savedInstanceState: Bundle?) {
         // Ad loading is set up before any fragment is attached.
-        setupAdLoader(this)
+        AdLoader.loadAd(this)
         val startTime = System.currentTimeMillis()
 
         // Must be non-null before initStatusBarAndFirstTab, which adds it with a non-null

@@ -23,10 +23,10 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.core.common.checkPermisssion
 import app.core.common.storagePermissions
 import app.files.common.FileItem
-import app.core.common.click
+import common.util.helper.ClickUtil
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
-import app.util.common.ToastUtils
+import common.util.helper.showToast
 import common.view.helper.widget.dialog.SaveAlbumDialog
 import app.ui.dialog.RenameDialog
 import common.view.helper.widget.dialog.MoveOutDialog
@@ -123,7 +123,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                             saveFolder()
                             updateEditControls()
 
-                            ToastUtils.show("删除成功")
+                            "删除成功".showToast()
                         }
                     })
                     deleteTypeDialog.show()
@@ -146,19 +146,24 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
             }
         }
 
-        findViewById<ImageView>(R.id.iv_back).click {
+        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 finish()
-        }
+            }
+        })
 
-        findViewById<ImageView>(R.id.iv_add).click {
+        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_add), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 checkPermisssion(
                     storagePermissions,
                     type = 0,
                     callback = StartFolderPicker(this@FolderPhotoActivity)
                 )
-        }
+            }
+        })
 
-        findViewById<TextView>(R.id.tv_edit).click {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_edit), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 // The button label doubles as the mode state, so this text comparison must match
                 // the label set at 150 and 307.
                 if ("操作" == findViewById<TextView>(R.id.tv_edit).text) {
@@ -175,29 +180,35 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                     // on later.
                     photoAdapter?.selectAll(false)
                 }
-        }
+            }
+        })
 
-        findViewById<TextView>(R.id.tv_all).click {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_all), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 photoAdapter?.selectAll(true)
-        }
+            }
+        })
 
-        findViewById<TextView>(R.id.tv_move).click {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_move), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 val files = photoAdapter?.data?.filter { it.isChoose }
                 // A null list (no adapter) passes this check; only an empty selection is refused.
                 if (files != null && files.isEmpty()) {
-                    ToastUtils.show("请选择文件")
-                    return@click
+                    "请选择文件".showToast()
+                    return
                 }
                 // Only starts a query; the choice between moving out and moving to another folder
                 // happens in the fileListLiveData observer.
                 moveSelectedPhotos()
-        }
+            }
+        })
 
-        findViewById<TextView>(R.id.tv_import).click {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_import), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    ToastUtils.show("请选择文件")
-                    return@click
+                    "请选择文件".showToast()
+                    return
                 }
 
                 val saveToAlbumDialog = SaveAlbumDialog(this@FolderPhotoActivity)
@@ -205,18 +216,21 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                 // saved.
                 saveToAlbumDialog.setListener(SaveToAlbumTask(selectedPhotos, this@FolderPhotoActivity))
                 saveToAlbumDialog.show()
-        }
+            }
+        })
 
-        findViewById<TextView>(R.id.tv_delete).click {
+        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_delete), object : ClickUtil.OnClickCallback {
+            override fun onClick() {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    ToastUtils.show("请选择文件")
-                    return@click
+                    "请选择文件".showToast()
+                    return
                 }
                 val deleteTypeDialog = DeleteConfirmDialog(this@FolderPhotoActivity)
                 deleteTypeDialog.setListener(DeleteConfirmAction(selectedPhotos, this@FolderPhotoActivity))
                 deleteTypeDialog.show()
-        }
+            }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

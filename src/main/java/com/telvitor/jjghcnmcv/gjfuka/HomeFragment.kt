@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.common.loadBanner
+import app.core.common.AdLoader
 import app.core.common.runWithAgreement
 import app.files.common.FileItem as FolderItem
 import app.ui.common.web.WebActivity
@@ -143,7 +143,7 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
         // view creation and not on later resumes; it relies on initViews running before onResume.
         if(SettingsStore.getBoolean("isFirst1")){
             SettingsStore.put("isFirst1",false)
-            requireActivity().loadBanner(requireView().findViewById(R.id.fl_container))
+            AdLoader.loadAd(requireActivity(), requireView().findViewById(R.id.fl_container))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.core.common.AdLoader
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
 import app.util.common.ToastUtils
-import app.core.common.click
+import app.core.common.ViewClickUtils
 import app.files.common.FileItem
 import app.ui.dialog.DeleteTypeDialog
 import app.ui.dialog.ImportTypeDialog
@@ -176,10 +176,13 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         findViewById<RecyclerView>(R.id.rv_file).apply { adapter = this@PrivateFilesActivity.adapter }
         adapter?.setOnItemClickListener {a, v, pos -> handleItemClick(a, v, pos) }
         adapter?.setOnItemLongClickListener {a, v, pos -> handleItemLongClick(a, v, pos); true }
+        adapter?.setOnItemChildClickListener {a, v, pos -> handleItemLongClick(a, v, pos) }
         findViewById<ImageView>(R.id.iv_back).apply {
-            click {
+            ViewClickUtils.setOnClick(this, object : ViewClickUtils.OnClickListener {
+                override fun onClick() {
                     finish()
-            }
+                }
+            })
         }
     }
 
