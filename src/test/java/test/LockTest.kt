@@ -51,10 +51,9 @@ class LockTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun passwordScreen(from: String?): PasswordActivity {
+    private fun passwordScreen(from: String): PasswordActivity {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), PasswordActivity::class.java)
-        if (from != null) intent.putExtra("from", from)
-        return start(PasswordActivity::class.java, intent)
+        return start(PasswordActivity::class.java, intent.putExtra("from", from))
     }
 
     private fun Activity.started(): Intent? = shadowOf(this).nextStartedActivity
@@ -76,7 +75,7 @@ class LockTest {
 
     @Test
     fun cancellingTheConfirmDialogKeepsNoPassword() {
-        val screen = passwordScreen(null)
+        val screen = passwordScreen("设置密码")
         screen.type("1234")
         dialogClick(R.id.tv_cancel)
         assertEquals("", SettingsStore.getString("password"))

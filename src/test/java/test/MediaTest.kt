@@ -92,7 +92,7 @@ class MediaTest {
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         store = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
-        shadowOf(app).grantPermissions(*storagePermissions)
+        shadowOf(app).grantPermissions(*storagePermissions, "android.permission.MANAGE_EXTERNAL_STORAGE")
     }
 
     @After

@@ -16,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /**
  * Not a test: the README's start command (`mvn -B -ntp test -Dtest=AppStart`). Starts the app from its
@@ -34,7 +33,7 @@ class AppStart {
         println("Launcher entry: ${info.name} -> $target")
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, launcher).setup().get()
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
         println("Screen texts (${activity.javaClass.simpleName}):")
         texts(activity.window.decorView).plus(if (root !== activity.window.decorView) texts(root) else emptyList())

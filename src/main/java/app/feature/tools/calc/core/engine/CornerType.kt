@@ -47,7 +47,7 @@ class CornerType {
 
     fun append(key: String) {
         when (key) {
-            "=" -> calculate()
+            "=" -> return calculate()
             "+", "-", "×", "÷" -> appendOperator(key)
             "." -> {
                 startNewIfEvaluated()
