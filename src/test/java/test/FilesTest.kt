@@ -16,6 +16,7 @@ import com.telvitor.jjghcnmcv.gjfuka.FolderPhotoActivity
 import com.telvitor.jjghcnmcv.gjfuka.PhotoListTypeToken
 import com.telvitor.jjghcnmcv.gjfuka.PrivateFilesActivity
 import data.repository.local.FileRepository
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,9 @@ import java.time.Duration
 class FilesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo = FileRepository(app)
+
+    @After
+    fun close() = repo.close()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     private fun Activity.tap(id: Int) { findViewById<View>(id).performClick(); idle() }

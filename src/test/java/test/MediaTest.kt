@@ -10,7 +10,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
@@ -43,8 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileOutputStream
 
 /** The device's media store in tests: rows per collection, contents in real files. */
 class FakeMediaStore : ContentProvider() {
@@ -66,16 +67,13 @@ class FakeMediaStore : ContentProvider() {
         val row = ContentValues(values).apply { put("_id", id); put("uri", uri.toString()); put("date_added", id) }
         if (row.get("_data") == null) row.put("_data", File(context!!.cacheDir, "gallery_" + row.get("_display_name")).path)
         rows.add(row)
-        return ContentUris.withAppendedId(uri, id)
+        val item = ContentUris.withAppendedId(uri, id)
+        shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { FileOutputStream(row.getAsString("_data")) }
+        return item
     }
 
     override fun delete(uri: Uri, s: String?, a: Array<String>?) =
         if (rows.removeIf { it.getAsLong("_id") == ContentUris.parseId(uri) }) 1 else 0
-
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(
-        File(rows.first { it.getAsLong("_id") == ContentUris.parseId(uri) }.getAsString("_data")),
-        ParcelFileDescriptor.parseMode(mode)
-    )
 
     override fun getType(uri: Uri): String? = null
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
@@ -91,6 +89,7 @@ class MediaTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        ShadowEnvironment.addExternalDir("sdcard")
         store = Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(*storagePermissions, "android.permission.MANAGE_EXTERNAL_STORAGE")
     }
@@ -127,7 +126,7 @@ class MediaTest {
     }
 
     private fun dialogClick(id: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }.findViewById<View>(id).performClick()
         idle()
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -96,6 +97,20 @@ class MineTest {
             assertEquals(base + "pages/" + page, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
             assertEquals(title, web.findViewById<TextView>(R.id.tv_title).text.toString())
         }
+    }
+
+    @Test
+    fun baiduChannelKeepsFixedLinks() {
+        serve()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData.putString("CHANNEL", "baidu")
+        AgreementState.getInstance().setAgreed(true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Thread.sleep(500)
+        idle()
+        assertTrue(SettingsStore.getString("user_agreement").startsWith("https://h5.agreements.example/"))
+        assertTrue(SettingsStore.getString("detailed_list_agreement").startsWith("https://h5.agreements.example/"))
     }
 
     @Test

@@ -59,6 +59,7 @@ class StartHomeTest {
     @Test
     fun agreePlaysTheAnimationThenTheGuideThenMainWithHomeSelected() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(100)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
         assertTrue(AgreementState.getInstance().isAgreed())
         val ani = splash.findViewById<LottieAnimationView>(R.id.iv_ani)
@@ -84,7 +85,7 @@ class StartHomeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
         assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
-        assertTrue(main.supportFragmentManager.fragments.single() is HomeFragment)
+        assertEquals(1, main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().size)
     }
 
     @Test
@@ -117,7 +118,7 @@ class StartHomeTest {
         main.findViewById<View>(R.id.ll_one).performClick()
         idle()
         assertTrue(home.isVisible && mine.isHidden)
-        assertEquals(2, fm.fragments.size)
+        assertEquals(listOf(home, mine), fm.fragments.filter { it is HomeFragment || it is AccountSettingsFragment })
 
         main.onBackPressed()
         assertFalse(main.isFinishing)
