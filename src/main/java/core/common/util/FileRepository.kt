@@ -24,7 +24,7 @@ class FileRepository private constructor(private val context: Context) {
             0
         }
         val file = File(item.path)
-        //file.delete()
+        file.delete()
         return rows > 0 || !file.exists()
     }
 
