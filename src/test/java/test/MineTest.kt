@@ -104,7 +104,7 @@ class MineTest {
         serve()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.metaData.putString("CHANNEL", "baiduX")
+            .applicationInfo!!.metaData.putString("CHANNEL", "baidu")
         AgreementState.getInstance().setAgreed(true)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         Thread.sleep(500)

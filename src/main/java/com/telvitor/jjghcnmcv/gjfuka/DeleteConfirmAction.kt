@@ -1,7 +1,7 @@
 package com.telvitor.jjghcnmcv.gjfuka
 
 import com.storage.database.Photo
-import common.util.helper.showToast
+import app.util.common.ToastUtils
 import app.ui.dialog.DeleteConfirmDialog
 
 /**
@@ -17,6 +17,6 @@ class DeleteConfirmAction(
         selectedPhotos?.let { activity.photos.removeAll(it) }
         activity.saveFolder()
         activity.updateEditControls()
-        "删除成功".showToast()
+        ToastUtils.show("删除成功")
     }
 }

@@ -23,10 +23,10 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.core.common.checkPermisssion
 import app.core.common.storagePermissions
 import app.files.common.FileItem
-import common.util.helper.ClickUtil
+import app.core.common.click
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
-import common.util.helper.showToast
+import app.util.common.ToastUtils
 import common.view.helper.widget.dialog.SaveAlbumDialog
 import app.ui.dialog.RenameDialog
 import common.view.helper.widget.dialog.MoveOutDialog
@@ -123,7 +123,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                             saveFolder()
                             updateEditControls()
 
-                            "删除成功".showToast()
+                            ToastUtils.show("删除成功")
                         }
                     })
                     deleteTypeDialog.show()
@@ -146,24 +146,19 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
             }
         }
 
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_back).click {
                 finish()
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<ImageView>(R.id.iv_add), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<ImageView>(R.id.iv_add).click {
                 checkPermisssion(
                     storagePermissions,
                     type = 0,
                     callback = StartFolderPicker(this@FolderPhotoActivity)
                 )
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_edit), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_edit).click {
                 // The button label doubles as the mode state, so this text comparison must match
                 // the label set at 150 and 307.
                 if ("操作" == findViewById<TextView>(R.id.tv_edit).text) {
@@ -181,34 +176,28 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                     photoAdapter?.selectAll(false)
                 }
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_all), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_all).click {
                 photoAdapter?.selectAll(true)
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_move), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_move).click {
                 val files = photoAdapter?.data?.filter { it.isChoose }
                 // A null list (no adapter) passes this check; only an empty selection is refused.
                 if (files != null && files.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
                 // Only starts a query; the choice between moving out and moving to another folder
                 // happens in the fileListLiveData observer.
                 moveSelectedPhotos()
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_import), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_import).click {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
 
                 val saveToAlbumDialog = SaveAlbumDialog(this@FolderPhotoActivity)
@@ -217,20 +206,17 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                 saveToAlbumDialog.setListener(SaveToAlbumTask(selectedPhotos, this@FolderPhotoActivity))
                 saveToAlbumDialog.show()
             }
-        })
 
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_delete), object : ClickUtil.OnClickCallback {
-            override fun onClick() {
+        findViewById<TextView>(R.id.tv_delete).click {
                 val selectedPhotos = photoAdapter?.data?.filter { it.isChoose }
                 if (selectedPhotos != null && selectedPhotos.isEmpty()) {
-                    "请选择文件".showToast()
-                    return
+                    ToastUtils.show("请选择文件")
+                    return@click
                 }
                 val deleteTypeDialog = DeleteConfirmDialog(this@FolderPhotoActivity)
                 deleteTypeDialog.setListener(DeleteConfirmAction(selectedPhotos, this@FolderPhotoActivity))
                 deleteTypeDialog.show()
             }
-        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

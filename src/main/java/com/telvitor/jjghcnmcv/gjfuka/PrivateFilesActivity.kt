@@ -11,7 +11,7 @@ import app.core.common.AdLoader
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
 import app.util.common.ToastUtils
-import app.core.common.ViewClickUtils
+import app.core.common.click
 import app.files.common.FileItem
 import app.ui.dialog.DeleteTypeDialog
 import app.ui.dialog.ImportTypeDialog
@@ -178,11 +178,9 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         adapter?.setOnItemLongClickListener {a, v, pos -> handleItemLongClick(a, v, pos); true }
         adapter?.setOnItemChildClickListener {a, v, pos -> handleItemLongClick(a, v, pos) }
         findViewById<ImageView>(R.id.iv_back).apply {
-            ViewClickUtils.setOnClick(this, object : ViewClickUtils.OnClickListener {
-                override fun onClick() {
+            this.click {
                     finish()
                 }
-            })
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.storage.database.Photo
 import common.util.helper.AlbumUtil
-import common.util.helper.showToast
+import app.util.common.ToastUtils
 import common.view.helper.widget.dialog.SaveAlbumDialog
 
 /**
@@ -42,7 +42,7 @@ class SaveToAlbumTask(
             // Only one success toast, after the last item; nothing is reported when the list is
             // empty.
             if (index == photos.size - 1) {
-                "已保存到手机相册".showToast()
+                ToastUtils.show("已保存到手机相册")
             }
         }
     }
