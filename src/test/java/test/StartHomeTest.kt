@@ -59,17 +59,15 @@ class StartHomeTest {
     @Test
     fun agreePlaysTheAnimationThenTheGuideThenMainWithHomeSelected() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle(100)
-        val a0 = splash.findViewById<LottieAnimationView>(R.id.iv_ani)
-        println("DBG0 wv=${a0.windowVisibility} dv=${a0.drawable?.isVisible} comp=${a0.composition != null}")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
         assertTrue(AgreementState.getInstance().isAgreed())
         val ani = splash.findViewById<LottieAnimationView>(R.id.iv_ani)
         assertEquals(View.VISIBLE, ani.visibility)
-        println("DBG1 wv=${ani.windowVisibility} dv=${ani.drawable?.isVisible} comp=${ani.composition != null} anim=${ani.isAnimating}")
         val end = System.currentTimeMillis() + 10_000
         while (ani.composition == null && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-        println("DBG comp=${ani.composition} anim=${ani.isAnimating} prog=${ani.progress} shown=${ani.isShown} dv=${ani.drawable?.isVisible} att=${ani.isAttachedToWindow}")
+        // Robolectric reports every window as gone, which holds the play back; show the drawable as
+        // a visible window would.
+        ani.drawable.setVisible(true, false)
         assertTrue(ani.composition != null && ani.isAnimating)
         assertNull(splash.findViewById(R.id.tv_jump))
         idle(3000)
