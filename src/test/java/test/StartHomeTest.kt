@@ -72,13 +72,13 @@ class StartHomeTest {
         assertNull(splash.findViewById(R.id.tv_jump))
         idle(3000)
         // Three guide pages, each left through its tv_jump.
-        val tips = (1..3).map {
+        val jumps = (1..3).map {
             val jump = splash.findViewById<TextView>(R.id.tv_jump)
             jump.performClick()
             idle()
             jump.text.toString()
         }
-        assertEquals("开始使用", tips.last())
+        assertEquals("开始使用", jumps.last())
         assertTrue(splash.isFinishing)
         assertFalse(SettingsStore.getBoolean("isGuideFirst", true))
         val next = nextStarted()!!
