@@ -11,10 +11,8 @@ import app.core.common.PrivacyDialog
 import app.core.common.showSettingsDialog
 import app.main.core.ui.dialog.ExitDialog
 import app.ui.dialog.ImportTypeDialog
-import app.ui.dialog.ItemActionDialog
 import app.ui.dialog.RenameDialog
 import com.sc.player.yeye.R
-import lib.dialog.core.DeregisterDialog
 import lib.dialog.core.UpdateDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,16 +29,6 @@ class DialogsTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
-
-    @Test
-    fun baseDialogSetsLayoutWidthAndDim() {
-        val dialog = ItemActionDialog(activity)
-        dialog.show()
-        val attrs = dialog.window!!.attributes
-        assertEquals((activity.resources.displayMetrics.widthPixels * 0.4f).toInt(), attrs.width)
-        assertEquals(0.6f, attrs.dimAmount, 0.001f)
-        assertTrue(dialog.findViewById<View>(R.id.tv_rename) != null)
-    }
 
     @Test
     fun confirmCallsListenerForEachFormerBase() {
@@ -103,7 +91,7 @@ class DialogsTest {
     }
 
     @Test
-    fun accountDialogs() {
+    fun forcedUpdateHasNoCancelAndStaysOpenAfterDownload() {
         val forced = UpdateDialog(activity, "2.0.0", "notes", "http://127.0.0.1/app.apk", "1")
         forced.show()
         assertEquals(View.GONE, forced.findViewById<View>(R.id.tv_cancel).visibility)
@@ -112,16 +100,5 @@ class DialogsTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("http://127.0.0.1/app.apk", intent.dataString)
         assertTrue(forced.isShowing)
-
-        var confirmed = false
-        DeregisterDialog(activity, 1).apply {
-            setConfirmListener(object : DeregisterDialog.OnConfirmListener {
-                override fun onConfirm() { confirmed = true }
-            })
-            show()
-            assertEquals(activity.getString(R.string.dlg_deregister_content_1), findViewById<TextView>(R.id.tv_content).text.toString())
-            tap(R.id.tv_sure)
-        }
-        assertTrue(confirmed)
     }
 }

@@ -17,16 +17,19 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.storagePermissions
+import app.files.common.FileItem
 import app.main.common.data.bean.ConfirmListener
 import com.belnorex.app.ui.FileSelectActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
 import com.sc.player.yeye.R
 import com.storage.database.Photo
 import com.telvitor.jjghcnmcv.gjfuka.FolderPhotoActivity
 import com.telvitor.jjghcnmcv.gjfuka.ImagePreviewActivity
 import com.telvitor.jjghcnmcv.gjfuka.LocalVideoActivity
-import com.telvitor.jjghcnmcv.gjfuka.SaveToAlbumTask
+import com.telvitor.jjghcnmcv.gjfuka.PrivateFilesActivity
 import com.telvitor.jjghcnmcv.gjfuka.VideoPlayActivity
+import data.repository.local.FileRepository
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** The device's media store in tests: rows per collection, contents in real files. */
 class FakeMediaStore : ContentProvider() {
@@ -125,6 +129,15 @@ class MediaTest {
         idle()
     }
 
+    private fun Activity.row(i: Int): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return findViewById<RecyclerView>(R.id.rv_file).findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun png() = File(app.cacheDir, "p.png").apply {
+        outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     private fun dialogClick(id: Int) {
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }.findViewById<View>(id).performClick()
         idle()
@@ -149,7 +162,7 @@ class MediaTest {
         picker.tap(0)
         picker.tap(1)
         picker.click(R.id.tv_clear)
-        val saved = data.repository.local.FileRepository(app).queryAll().filter { it.type == 1 }
+        val saved = FileRepository(app).queryAll().filter { it.type == 1 }
         assertEquals(2, saved.size)
         assertTrue(saved.all { it.fileType == 1 && File(it.absolutePath).readBytes().size == 100 })
         dialogClick(R.id.bt_quit)
@@ -178,12 +191,12 @@ class MediaTest {
     }
 
     @Test
-    fun pictureOpensInPreview() {
-        val picture = File(app.cacheDir, "p.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val host = open(Activity::class.java)
-        ImagePreviewActivity.start(host, "p.png", picture.path)
-        val preview = open(ImagePreviewActivity::class.java, shadowOf(host).nextStartedActivity)
+    fun pictureRowOpensInPreview() {
+        FileRepository(app).insert(FileItem().apply { type = 1; fileType = 1; title = "p.png"; absolutePath = png().path })
+        val files = open(PrivateFilesActivity::class.java, Intent(app, PrivateFilesActivity::class.java).putExtra("file_type", 1))
+        files.row(0).performClick()
+        idle()
+        val preview = open(ImagePreviewActivity::class.java, shadowOf(files).nextStartedActivity!!)
         assertEquals("p.png", preview.findViewById<TextView>(R.id.tv_title).text)
         val image = preview.findViewById<ImageView>(R.id.iv_img)
         for (i in 0 until 50) if (image.drawable == null) { Thread.sleep(100); idle() }
@@ -204,19 +217,26 @@ class MediaTest {
         assertTrue(video.isPlaying)
     }
 
+    /** Folder screen of [photo]'s kind: edit, select the row, import, confirm the dialog. */
+    private fun saveFromFolder(photo: Photo) {
+        val folder = FileItem().apply { type = 2; fileType = photo.fileType; photoList = Gson().toJson(listOf(photo)) }
+        val screen = open(FolderPhotoActivity::class.java, Intent(app, FolderPhotoActivity::class.java)
+            .putExtra("fileDao", Gson().toJson(folder)).putExtra("file_type", photo.fileType))
+        screen.click(R.id.tv_edit)
+        screen.row(0).findViewById<View>(R.id.select).performClick()
+        screen.click(R.id.tv_import)
+        dialogClick(R.id.bt_quit)
+    }
+
     @Test
     fun saveToAlbumPutsPicturesAndVideosBackInTheGallery() {
-        val picture = File(app.cacheDir, "p.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val folder = open(FolderPhotoActivity::class.java, Intent(app, FolderPhotoActivity::class.java).putExtra("file_type", 1))
-        SaveToAlbumTask(listOf(Photo("p.png", picture.path, 1)), folder).onConfirm()
+        saveFromFolder(Photo("p.png", png().path, 1))
         val image = store.of(images).single()
         assertEquals("image/jpeg", image.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertTrue(File(image.getAsString("_data")).length() > 0)
 
         val clip = media(videos, 1)[0]
-        folder.fileType = 2
-        SaveToAlbumTask(listOf(Photo("v.mp4", clip.path, 2)), folder).onConfirm()
+        saveFromFolder(Photo("v.mp4", clip.path, 2))
         val saved = store.of(videos).last()
         assertFalse(saved.getAsString("_data") == clip.path)
         assertArrayEquals(clip.readBytes(), File(saved.getAsString("_data")).readBytes())

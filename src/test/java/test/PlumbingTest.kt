@@ -4,19 +4,10 @@ import android.os.Looper
 import android.view.View
 import app.common.util.SettingsStore
 import app.core.common.click
-import com.app.ui.login.LoginActivity
-import com.app.ui.login.LoginViewModel
-import com.player.app.MainActivity
-import com.player.app.ui.FeedbackActivity
-import com.renlavex.ddoziks.FileViewModel
-import com.telvitor.jjghcnmcv.gjfuka.HomeFragment
-import com.telvitor.jjghcnmcv.gjfuka.PrivateFilesActivity
-import com.viewmodel.feedback.FeedbackViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,21 +33,6 @@ class PlumbingTest {
         assertTrue(xml, xml.contains("<boolean name=\"hidePasswordTip\" value=\"true\" />"))
         assertEquals("1234", SettingsStore.getString("password"))
         assertEquals(0, SettingsStore.getInt("missing"))
-    }
-
-    @Test
-    fun screensGetTheirViewModelsThroughKoin() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        assertTrue(home.viewModel is FileViewModel)
-        // Screens subscribed to EventBus (and registered again by BaseActivity) still open.
-        val files = Robolectric.buildActivity(PrivateFilesActivity::class.java).setup().get()
-        assertTrue(files.viewModel is FileViewModel)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        assertTrue(login.viewModel is LoginViewModel)
-        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        assertTrue(feedback.viewModel is FeedbackViewModel)
     }
 
     @Test

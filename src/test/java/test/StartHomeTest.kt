@@ -1,5 +1,6 @@
 package test
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -45,8 +46,13 @@ class StartHomeTest {
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
     @Test
-    fun firstStartAsksForAgreementAndDisagreeClosesTheApp() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    fun launcherFirstStartAsksForAgreementAndDisagreeClosesTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val target = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo.targetActivity
+        @Suppress("UNCHECKED_CAST")
+        val splash = Robolectric.buildActivity(Class.forName(target) as Class<Activity>, launcher).setup().get()
+        assertTrue(splash is SplashActivity)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is AgreementDialog && dialog.isShowing)
         dialog.findViewById<View>(R.id.tv_cancel).performClick()

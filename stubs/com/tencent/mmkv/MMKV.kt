@@ -20,7 +20,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
 
         @JvmStatic
         fun defaultMMKV(): MMKV {
-            val ctx = context ?: throw IllegalStateException("You should Call MMKV.initialize() first.")
+            val ctx = context ?: throw IllegalStateException("MMKV used before initialize(context) was called")
             return MMKV(ctx.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE))
         }
     }

@@ -4,10 +4,7 @@ package org.jetbrains.anko
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcelable
 import android.widget.TextView
-import java.io.Serializable
 
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
     startActivity(createIntent(this, T::class.java, params))
@@ -17,20 +14,9 @@ fun <T> createIntent(context: Context, clazz: Class<out T>, params: Array<out Pa
     val intent = Intent(context, clazz)
     params.forEach { (key, value) ->
         when (value) {
-            null -> intent.putExtra(key, null as Serializable?)
             is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
             is String -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is Char -> intent.putExtra(key, value)
-            is Short -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Bundle -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
+            else -> throw IllegalArgumentException("extra '$key': only Int and String values are supported")
         }
     }
     return intent

@@ -29,7 +29,7 @@ object SoftInputUtils {
         if (!enabled) hide(activity)
     }
 
-    private fun hide(activity: Activity) {
+    fun hide(activity: Activity) {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
     }

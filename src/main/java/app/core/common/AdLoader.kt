@@ -16,7 +16,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.common.util.SettingsStore
-import app.util.common.ToastUtils
 import lib.account.core.AgreementState
 import app.permission.request.PermissionRequester
 import app.ui.dialog.PermissionSettingsDialog
@@ -192,13 +191,10 @@ fun isMobile(mobiles: String?): Boolean {
 }
 
 /**
- * Runs block only when the user has agreed to the user and privacy agreements; otherwise asks for
- * that agreement.
+ * Runs block only when the user has agreed to the user and privacy agreements.
  */
 fun Activity.runWithAgreement(block: () -> Unit) {
     if (AgreementState.getInstance().isAgreed()) {
         block()
-    } else {
-        ToastUtils.show("请先同意用户协议和隐私政策")
     }
 }

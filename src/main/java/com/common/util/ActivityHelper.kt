@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import app.common.util.SoftInputUtils
 
 /** Soft keyboard helpers of the password screen. */
 object ActivityHelper {
@@ -11,8 +12,7 @@ object ActivityHelper {
     /** Locks the screen's input: the focus is dropped and the soft keyboard hidden. */
     fun lock(activity: Activity) {
         activity.currentFocus?.clearFocus()
-        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
+        SoftInputUtils.hide(activity)
     }
 
     /** Focuses the view and shows the soft keyboard for it once it is laid out. */

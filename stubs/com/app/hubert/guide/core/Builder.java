@@ -12,8 +12,6 @@ import java.util.List;
 
 public class Builder {
     final Activity activity;
-    String label = "";
-    boolean alwaysShow;
     OnGuideChangedListener onGuideChangedListener;
     OnPageChangedListener onPageChangedListener;
     final List<GuidePage> pages = new ArrayList<>();
@@ -22,13 +20,13 @@ public class Builder {
         this.activity = activity;
     }
 
+    /** No-op: the guide shows on every show() call; its caller decides when. */
     public Builder setLabel(String label) {
-        this.label = label;
         return this;
     }
 
+    /** No-op, see setLabel. */
     public Builder alwaysShow(boolean alwaysShow) {
-        this.alwaysShow = alwaysShow;
         return this;
     }
 

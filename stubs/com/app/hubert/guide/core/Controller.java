@@ -3,8 +3,6 @@
 // the guide is removed.
 package com.app.hubert.guide.core;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +22,9 @@ public class Controller {
     }
 
     void show() {
-        SharedPreferences prefs = builder.activity.getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE);
-        if (builder.pages.isEmpty() || (!builder.alwaysShow && prefs.getBoolean(builder.label, false))) {
+        if (builder.pages.isEmpty()) {
             return;
         }
-        prefs.edit().putBoolean(builder.label, true).apply();
         ViewGroup content = builder.activity.findViewById(android.R.id.content);
         content.addView(layer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,6 +1,5 @@
 package app.ui.common.web
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +23,6 @@ class WebActivity : BaseActivity() {
             val intent = Intent(context, WebActivity::class.java)
                 .putExtra("url", url)
                 .putExtra("title", title)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
 

@@ -1,7 +1,6 @@
 package app.ui.dialog.permission
 
 import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -10,12 +9,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import android.widget.LinearLayout
 
 /**
- * The base of the app's dialogs: sets the layout (with the optional title view above it and
- * subtitle view below it), makes the window getWidthRatio() of the screen wide and dims behind
- * it by dimAmount, then calls initView(). The enter and exit animators run on the window's view.
+ * The base of the app's dialogs: sets the layout, makes the window getWidthRatio() of the screen
+ * wide and dims behind it by dimAmount, then calls initView().
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
 
@@ -41,18 +38,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val header = title
-        val footer = subtitle
-        if (header == null && footer == null) {
-            setContentView(getLayoutId())
-        } else {
-            val column = LinearLayout(context)
-            column.orientation = LinearLayout.VERTICAL
-            header?.let { column.addView(it) }
-            column.addView(layoutInflater.inflate(getLayoutId(), column, false))
-            footer?.let { column.addView(it) }
-            setContentView(column)
-        }
+        setContentView(getLayoutId())
         window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setLayout(
@@ -63,24 +49,5 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
             setDimAmount(dimAmount)
         }
         initView()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        getEnterAnim()?.apply {
-            setTarget(window?.decorView)
-            start()
-        }
-    }
-
-    override fun dismiss() {
-        val anim = getExitAnim() ?: return super.dismiss()
-        anim.setTarget(window?.decorView)
-        anim.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super@BaseDialog.dismiss()
-            }
-        })
-        anim.start()
     }
 }

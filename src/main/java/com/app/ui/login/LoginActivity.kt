@@ -124,9 +124,6 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         StatusBarUtil.applyStatusBarPadding(this, rlTop)
         StatusBarUtil.setLightMode(this, true)
 
-        // Registered here and unregistered in onDestroy; registration needs at least one
-        // @Subscribe method, which onEvent provides.
-        app.event.util.EventManager.getInstance().register(this)
         // 返回按钮
         (findCachedView(R.id.iv_back) as ImageView).setOnClickListener { view -> onBackClick(this, view) }
         // 隐藏标题

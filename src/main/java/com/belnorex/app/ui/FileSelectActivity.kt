@@ -232,7 +232,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     }
 
     override fun initData() {
-        AdLoader.load(this,  fl_g_a)
+        AdLoader.loadAd(this,  fl_g_a)
     }
 
     // 初始化适配器和RecyclerView

@@ -147,7 +147,7 @@ open class SplashActivity : BaseActivity() {
 
     override fun initData() {}
 
-    // The launcher aliases' activities (ViewCacheActivity1..8) look their views up through this.
+    // Only here so that the launcher aliases' activities (ViewCacheActivity1..8) can override it.
     open fun findCachedView(id: Int): View? = findViewById(id)
 
     fun showGuide() {

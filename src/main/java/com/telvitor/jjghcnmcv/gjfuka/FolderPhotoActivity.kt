@@ -284,8 +284,9 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
                             fileItem.fileType = fileType
                             fileItem.absolutePath = photo.absolutePath
                             viewModel.insertFile(fileItem,"save_id_insert")
-                            // One observer is added per selected item, and each fires on every
-                            // insert result, so only the one for the last index saves and closes.
+                            // One observer is added per selected item; insertFile gives each insert
+                            // its own countLiveData, so each observer only sees its own insert result
+                            // and the one for the last index saves and closes.
                             viewModel.countLiveData.observe(this@FolderPhotoActivity, Observer {
                                 // the last insert closes the folder
                                 if (index == selectedPhotos.size - 1) {

@@ -1,5 +1,6 @@
 package com.telvitor.jjghcnmcv.gjfuka
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,8 +37,14 @@ class LocalVideoActivity : BaseActivity() {
     }
 
     override fun initData() {
-        checkPermisssion(storagePermissions) {
+        checkPermisssion(storagePermissions, requestCode = 1) {
             adapter.setList(FileRepository.getInstance(this).getVideoList())
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from the all-files access settings screen: try the list again.
+        if (requestCode == 1) initData()
     }
 }

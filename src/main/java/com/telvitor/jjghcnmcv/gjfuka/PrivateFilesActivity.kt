@@ -42,7 +42,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The click is handled only inside the AdLoader callback, so nothing opens until that
         // check calls back.
-        AdLoader.checkAdThen(this) {
+        AdLoader.showThen(this) {
             val bean = adapter.getItem(position) as FileItem
             // Type 0 offers to create or import, type 1 previews the item itself, and type 2 opens
             // it on its own page.
@@ -55,7 +55,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                                     setListener(object : InputNameDialog.ConfirmListener {
                                         override fun onConfirm(name: String) {
                                             // A new entry is always made at the root (parentId 0)
-                                            // as type 2, tagged with the current page's mediaKind,
+                                            // as type 2, tagged with the current page's fileType,
                                             // so the type 2 filter will show it on this page.
                                             val fileDao = FileItem().apply {
                                                 isFolder = true
@@ -77,7 +77,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                             override fun onConfirm() {
                                 // The file picker opens only from the interstitial's callback.
                                 // isFolder is passed as false.
-                                AdLoader.showInterstitial(this@PrivateFilesActivity, AdLoader.getAdUnitId(), height = 0) {
+                                AdLoader.showThen(this@PrivateFilesActivity) {
                                     ActivityUtils.start(this@PrivateFilesActivity, FileSelectActivity::class.java, arrayOf(
                                         Pair("isFolder", false),
                                         Pair("file_type", fileType)
@@ -88,7 +88,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                     }.show()
                 }
                 1 -> {
-                    // mediaKind 1 opens the image preview. Every other mediaKind opens the video
+                    // fileType 1 opens the image preview. Every other fileType opens the video
                     // player.
                     if (bean.fileType == 1) {
                         ImagePreviewActivity.start(this, bean.title, bean.absolutePath)
@@ -154,7 +154,6 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         val rl = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarUtil.applyStatusBarPadding(this, rl)
         StatusBarUtil.setLightMode(this, false)
-        app.event.util.EventManager.getInstance().register(this)
         // The default is 1 when the extra is absent. Any value other than 1 takes the video branch
         // below.
         fileType = intent.getIntExtra("file_type", 1)
@@ -212,7 +211,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
             for (item in it) {
                 // Type 0 entries are kept whatever the current fileType. Type 1 entries must match
                 // fileType exactly. Type 2 entries are filtered by page: the image page (fileType
-                // 1) accepts mediaKind 1 or 3, and any other page accepts 2 or 4.
+                // 1) accepts fileType 1 or 3, and any other page accepts 2 or 4.
                 when (item.type) {
                     0 -> folders.add(item)
                     1 -> if (item.fileType == fileType) files.add(item)

@@ -18,7 +18,7 @@ import app.main.common.data.bean.IconItem as CornerType
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
 import app.core.common.click
-import lib.activity.launch.internal.ActivityStarter
+import lib.android.activity.internal.ActivityUtils
 
 // 启动器切换
 class LauncherIconActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class LauncherIconActivity : BaseActivity() {
                     val quitDialog = QuitDialog(this@LauncherIconActivity)
                     quitDialog.setListener(object : QuitDialog.ConfirmListener {
                         override fun onConfirm() {
-                            ActivityStarter.start(
+                            ActivityUtils.start(
                                 this@LauncherIconActivity,
                                 PasswordChangeActivity::class.java,
                                 emptyArray()

@@ -42,7 +42,7 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
         val activity = context as Activity
 
         val bannerContainer = findViewById<FrameLayout>(R.id.fl_container)
-        AdLoader.loadBanner(activity, bannerContainer, 1)
+        AdLoader.loadAd(activity, bannerContainer, 1)
 
         // The stored "logo" value marks which of the nine items starts out selected.
         val current = SettingsStore.getInt("logo", 0)
