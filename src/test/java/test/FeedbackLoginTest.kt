@@ -49,16 +49,6 @@ class FeedbackLoginTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets the main looper run until cond holds (server answers arrive from other threads). */
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(cond())
-    }
-
     private fun Activity.type(id: Int, text: String) {
         findViewById<EditText>(id).setText(text)
         idle()

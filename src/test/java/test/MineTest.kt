@@ -53,15 +53,6 @@ class MineTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertTrue(cond())
-    }
-
     /** MainActivity with the Mine tab chosen, as a user reaches it. */
     private fun mine(): Pair<MainActivity, AccountSettingsFragment> {
         AgreementState.getInstance().setAgreed(true)
