@@ -31,9 +31,8 @@ class DialogsTest {
     private fun Dialog.tap(id: Int) = findViewById<View>(id).performClick()
 
     @Test
-    fun confirmCallsListenerForEachFormerBase() {
+    fun confirmCallsTheDialogsListener() {
         val calls = mutableListOf<String>()
-        // former app.base.core
         ExitDialog(activity).apply {
             setOnConfirmListener(object : ExitDialog.ConfirmListener {
                 override fun onConfirm() { calls += "exit" }
@@ -42,7 +41,6 @@ class DialogsTest {
             tap(R.id.bt_quit)
             assertFalse(isShowing)
         }
-        // former app.base.dialog
         ImportTypeDialog(activity, 2).apply {
             setConfirmListener(object : ImportTypeDialog.ConfirmListener {
                 override fun onConfirm() { calls += "import" }
@@ -53,7 +51,6 @@ class DialogsTest {
             assertEquals(0.8f, window!!.attributes.dimAmount, 0.001f)
             tap(R.id.tv_import)
         }
-        // app.ui.dialog.permission
         RenameDialog(activity, "abc").apply {
             setListener(object : RenameDialog.ConfirmListener {
                 override fun confirm(name: String) { calls += "rename:$name" }
@@ -67,7 +64,6 @@ class DialogsTest {
             tap(R.id.tv_sure)
             assertFalse(isShowing)
         }
-        // former AdLoader base
         PrivacyDialog(activity).apply {
             setConfirmListener(object : PrivacyDialog.ConfirmListener {
                 override fun onConfirm() { calls += "privacy" }

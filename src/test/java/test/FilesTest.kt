@@ -18,6 +18,7 @@ import com.telvitor.jjghcnmcv.gjfuka.PrivateFilesActivity
 import data.repository.local.FileRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,12 +84,14 @@ class FilesTest {
         assertEquals(listOf("0:", "2:Trip"), rows(a))
 
         a.row(1).performLongClick(); idle()
+        assertFalse(dialog().isShowing)
+        a.row(1).findViewById<View>(R.id.moreIv).performClick(); idle()
         dialog().tap(R.id.tv_rename)
         dialog().apply { type("Home"); tap(R.id.tv_sure) }
         assertEquals(1, folder("Home").fileType)
         assertEquals(listOf("0:", "2:Home"), rows(privateFiles(1)))
 
-        a.row(1).performLongClick(); idle()
+        a.row(1).findViewById<View>(R.id.moreIv).performClick(); idle()
         dialog().tap(R.id.tv_delete)
         dialog().tap(R.id.bt_quit)
         assertEquals(listOf("0:"), rows(a))

@@ -120,9 +120,12 @@ class LockTest {
         val error = screen.findViewById<TextView>(R.id.tv_error)
         assertEquals("密码错误，请5分钟后再尝试", error.text.toString())
         assertFalse(screen.findViewById<EditText>(R.id.edt_password_1).isFocusable)
+        SettingsStore.put("password_error_time", SettingsStore.getLong("password_error_time") - 61_000)
         val again = passwordScreen("修改密码")
         assertFalse(again.findViewById<EditText>(R.id.edt_password_1).isFocusable)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.tv_error).visibility)
+        SettingsStore.put("password_error_time", SettingsStore.getLong("password_error_time") - 240_000)
+        assertTrue(passwordScreen("修改密码").findViewById<EditText>(R.id.edt_password_1).isFocusable)
     }
 
     @Test
@@ -196,6 +199,10 @@ class LockTest {
         list.measure(0, 0)
         list.layout(0, 0, 900, 900)
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        dialogClick(R.id.bt_quit)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(3, SettingsStore.getInt("logo"))
+        screen.click(R.id.ll_choose)
         dialogClick(R.id.bt_quit)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(3, SettingsStore.getInt("logo"))

@@ -208,6 +208,8 @@ class MediaTest {
         media(videos, 2)
         val local = open(LocalVideoActivity::class.java)
         assertEquals(2, local.list().data.size)
+        val row = local.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("01:05", row.findViewById<TextView>(R.id.videoDuration).text.toString())
         val item = local.list().data[1] as ConfirmListener
         local.tap(1)
         val player = open(VideoPlayActivity::class.java, shadowOf(local).nextStartedActivity)

@@ -98,8 +98,8 @@ class MineTest {
             .applicationInfo!!.metaData.putString("CHANNEL", "baidu")
         AgreementState.getInstance().setAgreed(true)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        Thread.sleep(500)
-        idle()
+        // Long enough for a server answer to be stored, had the request been sent.
+        repeat(30) { Thread.sleep(100); idle() }
         assertTrue(SettingsStore.getString("user_agreement").startsWith("https://h5.agreements.example/"))
         assertTrue(SettingsStore.getString("detailed_list_agreement").startsWith("https://h5.agreements.example/"))
     }

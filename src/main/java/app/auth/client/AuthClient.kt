@@ -9,7 +9,5 @@ class AuthClient(private val api: ApiService) {
 
     suspend fun sendSmsCode(params: Map<String, Any>, phone: String, type: String) = api.sendSmsCode(params, phone, type)
 
-    suspend fun fetchToken(params: Map<String, Any>, deviceId: String) = api.fetchToken(params, deviceId)
-
     suspend fun login(params: Map<String, Any>, phone: String, code: String) = api.login(params, phone, code)
 }

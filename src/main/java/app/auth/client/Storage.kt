@@ -1,6 +1,6 @@
 package app.auth.client
 
 /**
- * Registered as a Koin singleton (app.di.modules); nothing reads from it yet.
+ * The sign-in storage, a Koin singleton (app.di.modules).
  */
 class Storage

@@ -3,6 +3,6 @@ package com.app.viewmodels
 import com.renlavex.ddoziks.base.BaseViewModel
 
 /**
- * Registered by app.di.modules.ModuleInitializer2; no screen of the app obtains it.
+ * The settings screen's view model, registered by app.di.modules.ModuleInitializer2.
  */
 class SettingsViewModel : BaseViewModel()

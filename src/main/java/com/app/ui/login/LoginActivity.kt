@@ -203,10 +203,10 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 // stop.
                 if (!isAgreementChecked()) return
 
-                // Both checks must fail to reject here, so an 11-character input that fails the
-                // format check, or a well-formed number of another length, passes on to the code
+                // Either check failing rejects here, as for sending the code, so only an
+                // 11-character number that passes the format check goes on to the code
                 // check.
-                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length != 11 && !(isMobile((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
+                if ((findCachedView(R.id.et_phone) as EditText).text.toString().length != 11 || !(isMobile((findCachedView(R.id.et_phone) as EditText).text.toString()))) {
                     ToastUtils.show("请输入正确的手机号码")
                     return
 

@@ -334,10 +334,10 @@ class PasswordActivity : BaseActivity() {
         val currentTime = System.currentTimeMillis()
         val errorTime = SettingsStore.getLong("password_error_time")
 
-        // Lockout is driven only by the stored error timestamp. Within 60 * 1000 = 60000 ms of it,
+        // Lockout is driven only by the stored error timestamp. Within 5 * 60 * 1000 ms of it,
         // all four boxes are made unfocusable, so a reopened screen stays locked even though
         // errorCount starts again at 0.
-        if (currentTime - errorTime <= 60 * 1000) {
+        if (currentTime - errorTime <= 5 * 60 * 1000) {
             // 仍在锁定时间内
             findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_error).text = "密码错误，请5分钟后再尝试"

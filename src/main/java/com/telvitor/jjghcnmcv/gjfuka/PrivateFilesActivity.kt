@@ -144,8 +144,8 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This matches the register call in initViews, so events stop once the activity is
-        // destroyed.
+        // This matches the register call in BaseActivity.onCreate, so events stop once the
+        // activity is destroyed.
         EventBus.getDefault().unregister(this)
     }
 
@@ -174,7 +174,6 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         findViewById<RecyclerView>(R.id.rv_file).apply { layoutManager = gridLayoutManager }
         findViewById<RecyclerView>(R.id.rv_file).apply { adapter = this@PrivateFilesActivity.adapter }
         adapter?.setOnItemClickListener {a, v, pos -> handleItemClick(a, v, pos) }
-        adapter?.setOnItemLongClickListener {a, v, pos -> handleItemLongClick(a, v, pos); true }
         adapter?.setOnItemChildClickListener {a, v, pos -> handleItemLongClick(a, v, pos) }
         findViewById<ImageView>(R.id.iv_back).apply {
             this.click {

@@ -7,7 +7,7 @@ import app.main.common.data.bean.IconItem
 import com.sc.player.yeye.R
 
 /**
- * Binds one icon cell and shows the check mark only for the item whose isVisible is set.
+ * Binds one icon cell and shows the check mark only for the item whose isSelected is set.
  */
 class IconItemAdapter : BaseQuickAdapter<IconItem, BaseViewHolder>(R.layout.item_icon2) {
 

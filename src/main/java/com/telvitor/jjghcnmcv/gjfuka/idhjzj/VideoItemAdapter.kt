@@ -30,13 +30,14 @@ class VideoItemAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, Bas
 
         // seconds part of the duration, which is in milliseconds
         val s =(item.duration/1000) %60
+        val m = String.format("%02d", item.duration / 60000)
 
-        // Pads to two digits, so 65000 ms gives 65 % 60 = 5 and shows "00:05", while 42000 ms
-        // shows "00:42".
+        // Pads to two digits, so 65000 ms gives 1 minute and 65 % 60 = 5 seconds and shows
+        // "01:05", while 42000 ms shows "00:42".
         if (s<10){
-            holder.setText(R.id.videoDuration,"00:0$s")
+            holder.setText(R.id.videoDuration,"$m:0$s")
         }else{
-            holder.setText(R.id.videoDuration,"00:$s")
+            holder.setText(R.id.videoDuration,"$m:$s")
         }
     }
 }

@@ -46,6 +46,7 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
 
         // The stored "logo" value marks which of the nine items starts out selected.
         val current = SettingsStore.getInt("logo", 0)
+        selectedPosition = current
         itemList = arrayListOf(
             CornerType(0, R.drawable.default_corner, current == 0),
             CornerType(1, R.drawable.cat_choice, current == 1),
@@ -68,7 +69,7 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
             // set explicitly.
             adapter = IconItemAdapter().also { this@LogoPickerDialog.adapter = it }
         }
-        adapter?.setList(itemList)
+        adapter?.setNewInstance(itemList)
         adapter?.setOnItemClickListener { adapter, _, position ->
             selectedPosition = position
             // Every flag is cleared first, so the toggle below always leaves exactly the tapped
@@ -80,8 +81,8 @@ class LogoPickerDialog(context: Context) : BaseDialog(context) {
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {
-            // The confirm button reports the item at the last tapped position, not the item whose
-            // flag is set.
+            // The confirm button reports the last tapped item, or the stored one when none was
+            // tapped.
             selectedListener?.onSelected(itemList!![selectedPosition])
             dismiss()
         }
