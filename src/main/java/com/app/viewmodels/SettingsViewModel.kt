@@ -3,6 +3,6 @@ package com.app.viewmodels
 import com.renlavex.ddoziks.base.BaseViewModel
 
 /**
- * The settings screen's view model, registered by app.di.modules.ModuleInitializer2.
+ * A view model for the settings, registered by app.di.modules.ModuleInitializer2.
  */
 class SettingsViewModel : BaseViewModel()
