@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.files.common.FileItem
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.player.app.MainActivity
 import com.sc.player.yeye.R
@@ -72,6 +73,12 @@ class FilesTest {
         repo.insert(FileItem().apply { type = 1; fileType = 2; title = "b.mp4" })
         assertEquals(listOf("0:", "2:默认文件夹", "1:a.jpg"), rows(privateFiles(1)))
         assertEquals(listOf("0:", "2:默认文件夹", "1:b.mp4"), rows(privateFiles(2)))
+
+        // a row that showed the default folder (no more button) is reused for the file row
+        val a = privateFiles(1)
+        val holder = a.findViewById<RecyclerView>(R.id.rv_file).getChildViewHolder(a.row(1)) as BaseViewHolder
+        a.adapter!!.bindViewHolder(holder, 2)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.moreIv).visibility)
     }
 
     @Test
@@ -109,11 +116,18 @@ class FilesTest {
             .setup().get().also { idle() }
         assertEquals(listOf("p1", "p2", "p3"), f.photos.map { it.title })
 
-        // edit mode: select p1 and move it to the only other picture folder
+        // edit mode: select p1; confirming the folder choice with none chosen moves nothing
         f.tap(R.id.tv_edit)
         f.row(0).findViewById<View>(R.id.select).performClick(); idle()
         f.tap(R.id.tv_move)
         dialog().tap(R.id.bt_quit)
+        assertEquals(listOf("p1", "p2", "p3"), contents("F"))
+        // then p1 goes to the only other picture folder once it is chosen
+        f.tap(R.id.tv_move)
+        dialog().apply {
+            findViewById<RecyclerView>(R.id.rv_folder).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            tap(R.id.bt_quit)
+        }
         assertEquals(listOf("p2", "p3"), contents("F"))
         assertEquals(listOf("t1", "p1"), contents("T"))
 

@@ -54,6 +54,7 @@ import java.time.Duration
 /** The device's media store in tests: rows per collection, contents in real files. */
 class FakeMediaStore : ContentProvider() {
     val rows = mutableListOf<ContentValues>()
+    var denied = false
     private val cols = arrayOf("_id", "_data", "_display_name", "date_added", "duration")
 
     fun add(collection: Uri, file: File) = insert(collection, ContentValues().apply {
@@ -64,7 +65,7 @@ class FakeMediaStore : ContentProvider() {
 
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
-        MatrixCursor(cols).apply { of(uri).forEach { r -> addRow(cols.map { r.get(it) }) } }
+        if (denied) throw SecurityException("no media access") else MatrixCursor(cols).apply { of(uri).forEach { r -> addRow(cols.map { r.get(it) }) } }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = rows.size + 1L
@@ -156,11 +157,17 @@ class MediaTest {
     }
 
     @Test
+    fun pickerWithoutMediaAccessShowsAnEmptyList() {
+        store.denied = true
+        assertTrue(picker(1).list().data.isEmpty())
+    }
+
+    @Test
     fun importIntoPrivatePageCopiesRecordsAndDeletesOriginalsOnConfirm() {
-        val originals = media(images, 2)
+        val originals = media(images, 3)
         val picker = picker(1)
-        picker.tap(0)
-        picker.tap(1)
+        (0 until 3).forEach { picker.tap(it) }
+        originals[2].delete()
         picker.click(R.id.tv_clear)
         val saved = FileRepository(app).queryAll().filter { it.type == 1 }
         assertEquals(2, saved.size)

@@ -135,6 +135,21 @@ class StartHomeTest {
     }
 
     @Test
+    fun recreatedMainKeepsOneFragmentPerTabAndShowsHome() {
+        SettingsStore.put("logo", 1)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick()
+        idle()
+        val main = controller.recreate().get().also { idle() }
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<AccountSettingsFragment>().single()
+        assertTrue(home.isVisible && mine.isHidden && main.findViewById<View>(R.id.ll_one).isSelected)
+        main.findViewById<View>(R.id.ll_two).performClick()
+        idle()
+        assertTrue(mine.isVisible && home.isHidden)
+    }
+
+    @Test
     fun homeCreatesDefaultRecordsOnceAndEveryTileOpensItsScreen() {
         AgreementState.getInstance().setAgreed(true)
         SettingsStore.put("logo", 1)

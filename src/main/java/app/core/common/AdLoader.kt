@@ -158,14 +158,15 @@ fun allPermissionsGranted(vararg permissions: String): Boolean {
 
 fun copyFile(srFile: String?, dtFile: String?): Int {
     try {
-        val from: InputStream = FileInputStream(srFile)
-        val to: OutputStream = FileOutputStream(dtFile)
-        val buf = ByteArray(1024)
-        var c: Int
-        // read returns -1 at end of file, which ends the loop.
-        while ((from.read(buf).also { c = it }) > 0) to.write(buf, 0, c)
-        from.close()
-        to.close()
+        // Both streams are closed by use, also when opening or copying fails.
+        FileInputStream(srFile).use { from: InputStream ->
+            FileOutputStream(dtFile).use { to: OutputStream ->
+                val buf = ByteArray(1024)
+                var c: Int
+                // read returns -1 at end of file, which ends the loop.
+                while ((from.read(buf).also { c = it }) > 0) to.write(buf, 0, c)
+            }
+        }
     } catch (e: Exception) {
         // Any failure, including a null path, gives -1; success gives 0.
         return -1

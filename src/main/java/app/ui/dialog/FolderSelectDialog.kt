@@ -22,7 +22,7 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
     private var adapter: TextToggleAdapter? = null
     private var context: Context?
     private var items: List<FolderItem> = ArrayList<FolderItem>()
-    private var selectedIndex = 0
+    private var selectedIndex = -1
 
     fun setListener(listener: OnFolderSelectListener?) {
         this.listener = listener
@@ -66,10 +66,8 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { view: View? -> this.dismiss() }
         findViewById<TextView>(R.id.bt_quit).setOnClickListener { v: View? ->
-            if (this.listener != null) {
-                // selectedIndex starts at 0, so confirming without a tap returns the first folder
-                // even though none is shown selected; an empty list throws
-                // IndexOutOfBoundsException.
+            // Confirming without a tapped folder reports nothing.
+            if (this.listener != null && selectedIndex in items.indices) {
                 listener!!.onSelect(items.get(selectedIndex))
             }
             this.dismiss()

@@ -30,8 +30,10 @@ class MainActivity : BaseActivity() {
         AdLoader.loadAd(this)
         val startTime = System.currentTimeMillis()
 
-        // Must be non-null before initStatusBarAndFirstTab, which adds it with a non-null
-        // assertion.
+        // Fragments restored after a recreation are reused. Must be non-null before
+        // initStatusBarAndFirstTab, which shows it with a non-null assertion.
+        firstFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+        secondFragment = supportFragmentManager.fragments.filterIsInstance<AccountSettingsFragment>().firstOrNull()
         if (firstFragment == null){
             firstFragment = HomeFragment()
         }
@@ -149,9 +151,9 @@ class MainActivity : BaseActivity() {
             .init()
 
         val transaction = supportFragmentManager.beginTransaction()
-        // Adds the fragment without hiding anything, so this expects an empty container on first
-        // setup.
-        transaction.add(R.id.content, firstFragment!!)
+        // A restored Mine tab is hidden and a restored Home shown; a new Home is added.
+        secondFragment?.let { transaction.hide(it) }
+        if (firstFragment!!.isAdded) transaction.show(firstFragment!!) else transaction.add(R.id.content, firstFragment!!)
         transaction.commit()
 
         tv_one.setTextColor(resources.getColor(R.color.tab_selected))

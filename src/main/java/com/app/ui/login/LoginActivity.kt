@@ -35,6 +35,7 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -312,22 +313,23 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         if (!token.isNullOrEmpty()) {
             params["token"] = token
         }
-        // Runs on the IO dispatcher, so submitLogin below is reached off the main thread; it reads
-        // the phone and code fields from there.
+        // The token is fetched on the IO dispatcher; submitLogin reads the phone and code fields,
+        // so it runs back on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
 
                 val response = ApiClient(1).getService().fetchToken(params, DeviceUtils.getUniqueDeviceId())
                 // Only a 200 code with non-null data stores the token and continues the login; any
-                // other response or exception is dropped silently, leaving the user with no
-                // feedback.
+                // other response shows the server's message, and an exception the network error.
                 if ((response.getCode() == 200) && response.getData() != null) {
                     SettingsStore.put("login_token", response.getData()!!.getToken());
-                    submitLogin(this@LoginActivity);
+                    withContext(Dispatchers.Main) { submitLogin(this@LoginActivity) }
+                } else {
+                    withContext(Dispatchers.Main) { ToastUtils.show(response.getMsg() ?: "") }
                 }
 
             } catch (e: java.lang.Exception) {
-
+                withContext(Dispatchers.Main) { ToastUtils.show("网络请求错误，请检查网络状态") }
 
             }
         }
@@ -368,7 +370,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        countdownHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 

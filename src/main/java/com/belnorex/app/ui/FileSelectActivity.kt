@@ -45,6 +45,11 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     private var selectedPhotos = arrayListOf<Photo>()
 
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Stops a media load that is still running before the screen closes.
         disposable?.dispose()
@@ -175,6 +180,9 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                     }
 
                     showProgressDialog(2131689519)
+                    // The last item that can be copied ends the import; items without a file are skipped.
+                    val last = selectedList?.indexOfLast { !it.path.isNullOrEmpty() && File(it.path).exists() } ?: -1
+                    if (last < 0) dismissProgressDialog()
                     if (selectedList != null) {
                         for (i in selectedList.indices) {
                             if (selectedList[i].choose) {
@@ -195,7 +203,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
                                         selectedPhotos.add(photo)
                                         // 最后一个文件处理完后
-                                        if (i == selectedList.size - 1) {
+                                        if (i == last) {
                                             dismissProgressDialog()
                                             moveFiles(selectedList)
                                         }
@@ -211,10 +219,10 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
                                         viewModel.insertFile(fileItem, "save_id_insert")
                                         // An observer is added for each file. Its callback checks
-                                        // the captured i, so only the observer for the last file
-                                        // posts the update event and opens the prompt.
+                                        // the captured i, so only the observer for the last copied
+                                        // file posts the update event and opens the prompt.
                                         viewModel.countLiveData.observe(this@FileSelectActivity) {
-                                            if (i == selectedList.size - 1) {
+                                            if (i == last) {
                                                 dismissProgressDialog()
                                                 EventBus.getDefault().post(MessageEvent("update"))
                                                 moveFiles(selectedList)
@@ -296,8 +304,8 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     private fun loadMedia() {
 
         // The list is filled on the IO thread and the adapter is built only once loading completes
-        // on the main thread. No items are emitted, only completion, so the backpressure strategy
-        // never comes into play.
+        // on the main thread, or with what was read when reading fails. No items are emitted, only
+        // completion, so the backpressure strategy never comes into play.
         disposable = Flowable.create<Any>({ emitter ->
             when (fileType) {
                 1 -> {
@@ -322,7 +330,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
                 // selectedList holds its data.
                 setupRecyclerView()
             }
-            .subscribe()
+            .subscribe({}, { setupRecyclerView() })
 
 
     }

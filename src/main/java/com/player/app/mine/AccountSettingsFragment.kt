@@ -70,12 +70,13 @@ class AccountSettingsFragment : BaseFragment() {
 
     }
     /**
-     * Only mainHandler is cleared here; exitHandler is separate, so a pending exitRunnable still
-     * runs after the fragment is destroyed.
+     * Only mainHandler and a running update check are stopped here; exitHandler is separate, so a
+     * pending exitRunnable still runs after the fragment is destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        progressHelper?.cancel()
     }
 
     override fun onResume() {

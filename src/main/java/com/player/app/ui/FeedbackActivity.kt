@@ -74,11 +74,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
                     ToastUtils.show("已达到最大输入限制")
                 }
-                // The counter is updated only when trimmed text is non-empty, so clearing the
-                // field leaves the last count shown.
-                if (findViewById<EditText>(R.id.et_idea).text.toString().trim().isNotEmpty()) {
-                    findViewById<TextView>(R.id.tv_number).text = (findViewById<EditText>(R.id.et_idea).text.toString().trim().length).toString() + "/200"
-                }
+                // The counter shows the trimmed length, 0 once the field is cleared.
+                findViewById<TextView>(R.id.tv_number).text = (findViewById<EditText>(R.id.et_idea).text.toString().trim().length).toString() + "/200"
             }
 
             override fun afterTextChanged(s: Editable) {

@@ -13,8 +13,8 @@ import app.common.util.StatusBarUtil
 import app.core.common.click
 
 /**
- * Shows one image with a title; both values come from the Starter companion, not from intent
- * extras, so open this screen through Starter.start.
+ * Shows one image with a title; both values come as intent extras, so open this screen through
+ * Starter.start.
  */
 class ImagePreviewActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -28,12 +28,11 @@ class ImagePreviewActivity : BaseActivity() {
         StatusBarUtil.applyStatusBarPadding(this, rl_waste)
         StatusBarUtil.setLightMode(this, false)
         val tv_title = findViewById<TextView>(R.id.tv_title)
-        // Starter.title holds whatever the most recent start call set, and is empty if start was
-        // never called.
-        tv_title.setText(Starter.title)
+        // The extras stay with the intent, so a screen recreated by the system shows them again.
+        tv_title.setText(intent.getStringExtra("title"))
         val iv_img = findViewById<ImageView>(R.id.iv_img)
-        // An empty imagePath gives Glide nothing to load, so the view stays blank.
-        Glide.with(this).load(imagePath).into(iv_img)
+        // A missing path gives Glide nothing to load, so the view stays blank.
+        Glide.with(this).load(intent.getStringExtra("path")).into(iv_img)
         val iv_back = findViewById<ImageView>(R.id.iv_back)
         iv_back.click {
                 finish()
@@ -42,21 +41,13 @@ class ImagePreviewActivity : BaseActivity() {
 
 
 
-    /**
-     * The title and path live in shared static fields, so a second start call replaces them for
-     * any instance that reads them later.
-     */
     companion object Starter {
-        private var imagePath: String = ""
-        private var title: String = ""
         fun start(context: Context, title:String, path: String) {
             val intent = Intent(context, ImagePreviewActivity::class.java)
 
-            // The fields must be set before startActivity, because initViews reads them when the
-            // new screen is created.
-            this@Starter.title = title
+            intent.putExtra("title", title)
 
-            this@Starter.imagePath = path
+            intent.putExtra("path", path)
 
           context.startActivity(intent)
 

@@ -35,6 +35,7 @@ class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewH
                 holder.setGone(R.id.titleLY,true)
                 holder.setGone(R.id.audioLy,false)
                 holder.setGone(R.id.coverIv,false)
+                holder.setGone(R.id.moreIv,false)
                 val img = holder.getView<CoverImageView>(R.id.coverIv)
                 // The cover gets rounded corners on all sides and is loaded at 160 dp.
                 img.setTransformation(AdLoader(55, 0, AdLoader.CornerType.ALL))
