@@ -35,7 +35,6 @@ import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -313,9 +312,9 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         if (!token.isNullOrEmpty()) {
             params["token"] = token
         }
-        // The token is fetched on the IO dispatcher; submitLogin reads the phone and code fields,
-        // so it runs back on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // fetchToken suspends without blocking, so this runs on the main thread, where submitLogin
+        // reads the phone and code fields.
+        CoroutineScope(Dispatchers.Main).launch {
             try {
 
                 val response = ApiClient(1).getService().fetchToken(params, DeviceUtils.getUniqueDeviceId())
@@ -323,13 +322,13 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 // other response shows the server's message, and an exception the network error.
                 if ((response.getCode() == 200) && response.getData() != null) {
                     SettingsStore.put("login_token", response.getData()!!.getToken());
-                    withContext(Dispatchers.Main) { submitLogin(this@LoginActivity) }
+                    submitLogin(this@LoginActivity);
                 } else {
-                    withContext(Dispatchers.Main) { ToastUtils.show(response.getMsg() ?: "") }
+                    ToastUtils.show(response.getMsg() ?: "")
                 }
 
             } catch (e: java.lang.Exception) {
-                withContext(Dispatchers.Main) { ToastUtils.show("网络请求错误，请检查网络状态") }
+                ToastUtils.show("网络请求错误，请检查网络状态")
 
             }
         }
