@@ -20,8 +20,8 @@ import com.sc.player.yeye.R
 
 import me.jessyan.autosize.utils.LogUtils
 
-import app.feature.tools.calc.core.engine.FileItem
-import app.feature.tools.calc.core.engine.CornerType
+import app.feature.tools.calc.core.engine.Keypad
+import app.feature.tools.calc.core.engine.CalculatorEngine
 import app.feature.tools.calc.core.engine.KeyRecorder
 import app.feature.tools.calc.core.formatNumber
 import app.text.util.isEmptyText
@@ -31,7 +31,7 @@ import app.common.util.DimenUtils
 
 class CalculatorActivity : BaseActivity(), View.OnClickListener {
 
-    private var calc: CornerType? = null
+    private var calc: CalculatorEngine? = null
     private var popHeight = 0
     private var buttonsEnabled = true
 
@@ -60,7 +60,7 @@ class CalculatorActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         for (i in 0..9) {
-            findViewById<TextView>(FileItem.CALCULATOR.buttonIds[i]).setOnClickListener {
+            findViewById<TextView>(Keypad.CALCULATOR.buttonIds[i]).setOnClickListener {
                 buttonsEnabled = true
                 handler.removeMessages(typingMessageId)
                 KeyRecorder.record(i.toString())
@@ -93,8 +93,8 @@ class CalculatorActivity : BaseActivity(), View.OnClickListener {
             SettingsStore.put("hidePasswordTip", true)
             findViewById<LinearLayout>(R.id.ll_top).visibility = View.GONE
         }
-        calc = CornerType()
-        calc!!.setListener(object : CornerType.ConfirmListener {
+        calc = CalculatorEngine()
+        calc!!.setListener(object : CalculatorEngine.Listener {
             override fun onInputChanged(input: String?) {
                 findViewById<CalcEditText>(R.id.et_ca_input).setText(input)
                 if (input?.replace(",", "") == SettingsStore.getString("password")) {

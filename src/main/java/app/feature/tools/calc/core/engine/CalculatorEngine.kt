@@ -9,16 +9,16 @@ import java.math.RoundingMode
  * The calculator engine: keeps the typed expression (digits and + - × ÷), reports it with
  * comma-grouped numbers, and works it out on "=" with × and ÷ before + and -.
  */
-class CornerType {
+class CalculatorEngine {
 
-    interface ConfirmListener {
+    interface Listener {
         fun onInputChanged(input: String?)
         fun onFormulaChanged(formula: String?)
         fun onResult(result: String?)
         fun onClear()
     }
 
-    private var listener: ConfirmListener? = null
+    private var listener: Listener? = null
     private var expression = ""
     private var evaluated = false
 
@@ -30,7 +30,7 @@ class CornerType {
     val text: String
         get() = ""
 
-    fun setListener(listener: ConfirmListener) {
+    fun setListener(listener: Listener) {
         this.listener = listener
     }
 
