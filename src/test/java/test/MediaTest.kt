@@ -18,7 +18,7 @@ import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.storagePermissions
 import app.files.common.FileItem
-import app.main.common.data.bean.ConfirmListener
+import app.main.common.data.bean.MediaItem
 import com.belnorex.app.ui.FileSelectActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
@@ -187,7 +187,7 @@ class MediaTest {
         assertEquals(700, request.requestCode)
         val picker = open(FileSelectActivity::class.java, request.intent)
         picker.tap(1)
-        val chosen = File((picker.list().data[1] as ConfirmListener).path)
+        val chosen = File((picker.list().data[1] as MediaItem).path)
         picker.click(R.id.tv_clear)
         dialogClick(R.id.tv_cancel)
         assertEquals(701, shadowOf(picker).resultCode)
@@ -217,7 +217,7 @@ class MediaTest {
         assertEquals(2, local.list().data.size)
         val row = local.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("01:05", row.findViewById<TextView>(R.id.videoDuration).text.toString())
-        val item = local.list().data[1] as ConfirmListener
+        val item = local.list().data[1] as MediaItem
         local.tap(1)
         val player = open(VideoPlayActivity::class.java, shadowOf(local).nextStartedActivity)
         assertEquals(item.name, player.findViewById<TextView>(R.id.tv_title).text)

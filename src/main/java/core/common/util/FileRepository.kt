@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import app.main.common.data.bean.ConfirmListener
+import app.main.common.data.bean.MediaItem
 import java.io.File
 
 /**
@@ -12,12 +12,12 @@ import java.io.File
  */
 class FileRepository private constructor(private val context: Context) {
 
-    fun getPhotoList(): List<ConfirmListener> = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+    fun getPhotoList(): List<MediaItem> = query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
 
-    fun getVideoList(): List<ConfirmListener> = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2)
+    fun getVideoList(): List<MediaItem> = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2)
 
     /** Deletes the original from the media store and the disk; true when it is gone. */
-    fun isDeletable(item: ConfirmListener): Boolean {
+    fun isDeletable(item: MediaItem): Boolean {
         val rows = try {
             context.contentResolver.delete(ContentUris.withAppendedId(collection(item.mediaType), item.id), null, null)
         } catch (e: Exception) {
@@ -31,8 +31,8 @@ class FileRepository private constructor(private val context: Context) {
     private fun collection(mediaType: Int): Uri =
         if (mediaType == 2) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
-    private fun query(uri: Uri, mediaType: Int): List<ConfirmListener> {
-        val list = mutableListOf<ConfirmListener>()
+    private fun query(uri: Uri, mediaType: Int): List<MediaItem> {
+        val list = mutableListOf<MediaItem>()
         val projection = mutableListOf(
             MediaStore.MediaColumns._ID,
             MediaStore.MediaColumns.DATA,
@@ -45,7 +45,7 @@ class FileRepository private constructor(private val context: Context) {
             while (c.moveToNext()) {
                 val path = c.getString(1) ?: continue
                 list.add(
-                    ConfirmListener(
+                    MediaItem(
                         c.getLong(0),
                         c.getString(2) ?: File(path).name,
                         path,

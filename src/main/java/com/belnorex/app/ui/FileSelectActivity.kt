@@ -20,7 +20,7 @@ import app.common.util.SettingsStore
 import app.util.common.ToastUtils
 import app.files.common.FileItem
 import app.ui.dialog.DeleteOriginalDialog
-import app.main.common.data.bean.ConfirmListener
+import app.main.common.data.bean.MediaItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     private var fileType: Int = 0
     private var isFolder: Boolean = false
     private var adapter: SelectableMediaAdapter? = null //适配器
-    private var selectedList: MutableList<ConfirmListener> = mutableListOf()
+    private var selectedList: MutableList<MediaItem> = mutableListOf()
     private var disposable : Disposable ? = null
     private var selectedPhotos = arrayListOf<Photo>()
 
@@ -66,7 +66,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun deleteItems(items: List<ConfirmListener>?) {
+    private fun deleteItems(items: List<MediaItem>?) {
         if (items.isNullOrEmpty()) {
             return
         }
@@ -253,7 +253,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
         // 设置条目点击事件
         adapter!!.setOnItemClickListener { adapter, _, position ->
-            val clickedItem = adapter.data[position] as ConfirmListener
+            val clickedItem = adapter.data[position] as MediaItem
             val selectedCount = this@FileSelectActivity.adapter?.data?.filter { it.choose }?.size
 
             // Selection stops at 20 items, but an item that is already chosen can still be
@@ -282,7 +282,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
 
 
     // 弹出删除原文件确认框
-    private fun moveFiles(fileList: List<ConfirmListener>) {
+    private fun moveFiles(fileList: List<MediaItem>) {
 
         // The dialog is told how many files were moved. Cancelling keeps the originals and
         // finishes with the same result as deleting them.

@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.main.common.data.bean.ConfirmListener
+import app.main.common.data.bean.MediaItem
 import com.sc.player.yeye.R
 
-class SelectableMediaAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, BaseViewHolder>(R.layout.item_video_choose) {
+class SelectableMediaAdapter(context: Context) : BaseQuickAdapter<MediaItem, BaseViewHolder>(R.layout.item_video_choose) {
 
-    override fun convert(holder: BaseViewHolder, item: ConfirmListener) {
+    override fun convert(holder: BaseViewHolder, item: MediaItem) {
        val select = holder.getView<ImageView>(R.id.select)
        val icon = holder.getView<ImageView>(R.id.img)
 

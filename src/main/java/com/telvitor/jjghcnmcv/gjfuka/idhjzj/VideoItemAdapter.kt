@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.tools.common.TimeFormatter
-import app.main.common.data.bean.ConfirmListener
+import app.main.common.data.bean.MediaItem
 import com.sc.player.yeye.R
 
-class VideoItemAdapter(context: Context) : BaseQuickAdapter<ConfirmListener, BaseViewHolder>(R.layout.item_video2) {
+class VideoItemAdapter(context: Context) : BaseQuickAdapter<MediaItem, BaseViewHolder>(R.layout.item_video2) {
 
     @SuppressLint("CheckResult")
-    override fun convert(holder: BaseViewHolder, item: ConfirmListener) {
+    override fun convert(holder: BaseViewHolder, item: MediaItem) {
         // The placeholder also serves as the error image, so a missing or unreadable path still
         // fills the cell.
         Glide.with(context)
