@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gbvnxm.eeiaos.CoverImageView
 
-import imagekit.glide.transform.shape.AdLoader
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import app.files.common.FileItem
 import app.common.util.DimenUtils
@@ -38,7 +38,7 @@ class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewH
                 holder.setGone(R.id.moreIv,false)
                 val img = holder.getView<CoverImageView>(R.id.coverIv)
                 // The cover gets rounded corners on all sides and is loaded at 160 dp.
-                img.setTransformation(AdLoader(55, 0, AdLoader.CornerType.ALL))
+                img.setTransformation(RoundedCornersTransformation(55, 0, RoundedCornersTransformation.CornerType.ALL))
                 img.load(item.absolutePath, DimenUtils.dp2px(160f))
                 holder.setText(R.id.title,item.title)
                 holder.setText(R.id.time,TimeFormatter.format(item.createTime))
