@@ -1,7 +1,7 @@
 package core.net.api
 
 import app.auth.client.api.ApiService
-import app.core.common.DimenUtils
+import app.core.common.CookieJarHolder
 import com.app.main.AppApplication
 import com.sc.player.yeye.R
 import okhttp3.OkHttpClient
@@ -26,7 +26,7 @@ class ApiClient(type: Int) {
     companion object {
         private val http: OkHttpClient by lazy {
             OkHttpClient.Builder()
-                .cookieJar(DimenUtils.cookieJar)
+                .cookieJar(CookieJarHolder.cookieJar)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build()

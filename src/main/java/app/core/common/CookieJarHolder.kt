@@ -9,7 +9,7 @@ import com.app.main.AppApplication
  * Cookies survive restarts through SharedPreferences; AppApplication.instance must already be set
  * when this object first loads.
  */
-object DimenUtils {
+object CookieJarHolder {
     private val persistor = SharedPrefsCookiePersistor(AppApplication.instance.context())
 
     val cookieJar: PersistentCookieJar = PersistentCookieJar(SetCookieCache(), persistor)
