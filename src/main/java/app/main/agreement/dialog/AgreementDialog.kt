@@ -32,7 +32,7 @@ class AgreementDialog : Dialog {
         this.listener = listener
     }
 
-    object FileItem {
+    object Links {
         fun openPrivacyAgreement(context: Context) {
             // The flag is written before routing, so it is recorded even if opening the page
             // fails.
@@ -46,7 +46,7 @@ class AgreementDialog : Dialog {
         }
     }
 
-    companion object CornerType {
+    companion object {
         /**
          * 显示用户协议与隐私政策弹窗
          */
@@ -104,7 +104,7 @@ class AgreementDialog : Dialog {
         builder.setForegroundColor(Color.parseColor("#298EE7"))
         builder.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    FileItem.openPrivacyAgreement(context)
+                    Links.openPrivacyAgreement(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -118,7 +118,7 @@ class AgreementDialog : Dialog {
         builder.setForegroundColor(Color.parseColor("#298EE7"))
         builder.setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    FileItem.openUserAgreement(context)
+                    Links.openUserAgreement(context)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
