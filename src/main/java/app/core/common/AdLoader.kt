@@ -118,7 +118,7 @@ fun FragmentActivity.checkPermisssion(
                     // screen, the result arrives in onActivityResult under requestCode.
                     callback?.invoke()
                 } else {
-                    val dialog = AgreementDialog(this, type)
+                    val dialog = PermissionRequestDialog(this, type)
                     dialog.setOnConfirm {
                         val intent = Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION)
                         startActivityForResult(intent, requestCode)
@@ -133,7 +133,7 @@ fun FragmentActivity.checkPermisssion(
     if (allPermissionsGranted(*permissions)) {
         callback?.invoke()
     } else {
-        val dialog = AgreementDialog(this, type)
+        val dialog = PermissionRequestDialog(this, type)
         dialog.setOnConfirm {
             PermissionRequester(this)
                 .request(*permissions)

@@ -11,7 +11,7 @@ import com.sc.player.yeye.R
 /**
  * A confirm-or-cancel dialog whose message is chosen by type.
  */
-class AgreementDialog(private val mContext: Context, val type: Int) :
+class PermissionRequestDialog(private val mContext: Context, val type: Int) :
     BaseDialog(mContext) {
 
     /**
