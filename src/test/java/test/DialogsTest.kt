@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.common.PrivacyDialog
 import app.core.common.showSettingsDialog
-import app.main.core.ui.dialog.ExitDialog
+import app.main.core.ui.dialog.IconPromptDialog
 import app.ui.dialog.ImportTypeDialog
 import app.ui.dialog.RenameDialog
 import com.sc.player.yeye.R
@@ -33,8 +33,8 @@ class DialogsTest {
     @Test
     fun confirmCallsTheDialogsListener() {
         val calls = mutableListOf<String>()
-        ExitDialog(activity).apply {
-            setOnConfirmListener(object : ExitDialog.ConfirmListener {
+        IconPromptDialog(activity).apply {
+            setOnConfirmListener(object : IconPromptDialog.ConfirmListener {
                 override fun onConfirm() { calls += "exit" }
             })
             show()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.util.SettingsStore
 import app.main.agreement.dialog.AgreementDialog
-import app.main.core.ui.dialog.ExitDialog
+import app.main.core.ui.dialog.IconPromptDialog
 import app.ui.common.web.WebActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.player.app.MainActivity
@@ -181,7 +181,7 @@ class StartHomeTest {
         AgreementState.getInstance().setAgreed(true)
         startMain()
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is ExitDialog && dialog.isShowing)
+        assertTrue(dialog is IconPromptDialog && dialog.isShowing)
         dialog.findViewById<View>(R.id.bt_quit).performClick()
         assertEquals(LauncherIconActivity::class.java.name, nextStarted()!!.component!!.className)
     }

@@ -9,7 +9,7 @@ import app.core.common.AdLoader
 import app.core.common.runWithAgreement
 import app.files.common.FileItem as FolderItem
 import app.ui.common.web.WebActivity
-import app.main.core.ui.dialog.ExitDialog
+import app.main.core.ui.dialog.IconPromptDialog
 import app.core.common.click
 import app.common.util.SettingsStore
 import app.common.util.StatusBarUtil
@@ -75,16 +75,16 @@ class HomeFragment : BaseVmFragment<FileViewModel>() {
         // While the stored "logo" value is still 0 the dialog reappears every time this view is
         // created.
         if(SettingsStore.getInt("logo",0) == 0){
-            showPrivacyDialog()
+            showIconPrompt()
         }
 
     }
     /**
      * Confirming the dialog leads to the logo screen, the same place the change-logo icon opens.
      */
-    fun showPrivacyDialog(){
-        val dialog = ExitDialog(requireActivity())
-        dialog.setOnConfirmListener(object : ExitDialog.ConfirmListener{
+    fun showIconPrompt(){
+        val dialog = IconPromptDialog(requireActivity())
+        dialog.setOnConfirmListener(object : IconPromptDialog.ConfirmListener{
             override fun onConfirm() {
                 // Like every action on this screen, the navigation only happens through
                 // runWithAgreement.

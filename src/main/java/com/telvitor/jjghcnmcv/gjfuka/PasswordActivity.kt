@@ -22,7 +22,7 @@ import app.core.common.click
 import app.common.util.SettingsStore
 import app.main.core.ui.dialog.PasswordDialog
 import app.ui.dialog.ClearPasswordDialog
-import app.ui.dialog.QuitConfirmDialog3
+import app.ui.dialog.PasswordDoneDialog
 
 import org.jetbrains.anko.startActivity
 
@@ -251,8 +251,8 @@ class PasswordActivity : BaseActivity() {
                 // The password is saved on confirm, before the quit dialog, so it persists whether
                 // or not onQuit is reached.
                 savePassword(inputPassword)
-                val dialog = QuitConfirmDialog3(this@PasswordActivity)
-                dialog.setQuitCallback(object : QuitConfirmDialog3.QuitCallback {
+                val dialog = PasswordDoneDialog(this@PasswordActivity)
+                dialog.setQuitCallback(object : PasswordDoneDialog.QuitCallback {
                     override fun onQuit() {
                         openMainActivity()
                     }

@@ -8,8 +8,8 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.ui.dialog.QuitConfirmDialog2
-import app.main.core.ui.dialog.QuitDialog
+import app.ui.dialog.IconChangingDialog
+import app.main.core.ui.dialog.NoPasswordDialog
 import com.telvitor.jjghcnmcv.gjfuka.PasswordChangeActivity
 import com.telvitor.jjghcnmcv.gjfuka.logodialog.LogoPickerDialog
 import com.telvitor.jjghcnmcv.nvbxmd.BaseActivity
@@ -28,7 +28,7 @@ class LauncherIconActivity : BaseActivity() {
      */
     override fun getLayoutId() = R.layout.activity_launcher_icon
     var logoInfo: CornerType? = null
-    var loadingDialog: QuitConfirmDialog2? = null
+    var loadingDialog: IconChangingDialog? = null
     override fun initData() {
     }
 
@@ -50,8 +50,8 @@ class LauncherIconActivity : BaseActivity() {
                 // sends the user to set one.
                 var pw: String? = SettingsStore.getString("password")
                 if (pw == null || pw.isEmpty()) {
-                    val quitDialog = QuitDialog(this@LauncherIconActivity)
-                    quitDialog.setListener(object : QuitDialog.ConfirmListener {
+                    val quitDialog = NoPasswordDialog(this@LauncherIconActivity)
+                    quitDialog.setListener(object : NoPasswordDialog.ConfirmListener {
                         override fun onConfirm() {
                             ActivityUtils.start(
                                 this@LauncherIconActivity,
@@ -288,9 +288,9 @@ class LauncherIconActivity : BaseActivity() {
      * dismissed through loadingDialog.
      */
     fun showLoadingDialog() {
-        loadingDialog = QuitConfirmDialog2(this)
+        loadingDialog = IconChangingDialog(this)
         // The confirm action does nothing; this dialog is closed only by the delayed dismiss.
-        loadingDialog?.setListener(object : QuitConfirmDialog2.OnConfirmListener {
+        loadingDialog?.setListener(object : IconChangingDialog.OnConfirmListener {
             override fun onConfirm() {
             }
         })

@@ -12,7 +12,7 @@ import com.sc.player.yeye.R
 import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 
-class QuitConfirmDialog3(
+class PasswordDoneDialog(
     context: Context
 ) : BaseDialog(context) {
 

@@ -8,7 +8,7 @@ import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import kotlinx.android.synthetic.main.dialog_quit.*
 
-class QuitDialog(private val context: Context) : BaseDialog(context) {
+class NoPasswordDialog(private val context: Context) : BaseDialog(context) {
 
     override fun getLayoutId() = R.layout.dialog_quit
 

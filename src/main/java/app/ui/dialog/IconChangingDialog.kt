@@ -10,8 +10,8 @@ import app.core.common.AdLoader
 import app.ui.dialog.permission.BaseDialog
 import com.sc.player.yeye.R
 
-class QuitConfirmDialog2(context: Context) : BaseDialog(context) {
-    private var listener: QuitConfirmDialog2.OnConfirmListener? = null
+class IconChangingDialog(context: Context) : BaseDialog(context) {
+    private var listener: IconChangingDialog.OnConfirmListener? = null
     private var context: Context?
     fun setListener(listener: OnConfirmListener?) {
         this.listener = listener
