@@ -25,7 +25,7 @@ import com.sc.player.yeye.R
 import com.renlavex.ddoziks.FileViewModel
 import com.belnorex.app.ui.FileSelectActivity
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
-import com.telvitor.jjghcnmcv.gjfuka.idhjzj.AudioListAdapter
+import com.telvitor.jjghcnmcv.gjfuka.idhjzj.FileListAdapter
 import lib.android.activity.internal.ActivityUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.greenrobot.eventbus.EventBus
@@ -37,7 +37,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
         getViewModel()
     override fun getLayoutId(): Int = 2131427365
     var fileType = 0
-    var adapter: AudioListAdapter? = null
+    var adapter: FileListAdapter? = null
     var files = mutableListOf<FileItem>()
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The click is handled only inside the AdLoader callback, so nothing opens until that
@@ -170,7 +170,7 @@ class PrivateFilesActivity : BaseVmActivity<FileViewModel>() {
                 return false
             }
         }
-        adapter = AudioListAdapter(this)
+        adapter = FileListAdapter(this)
         findViewById<RecyclerView>(R.id.rv_file).apply { layoutManager = gridLayoutManager }
         findViewById<RecyclerView>(R.id.rv_file).apply { adapter = this@PrivateFilesActivity.adapter }
         adapter?.setOnItemClickListener {a, v, pos -> handleItemClick(a, v, pos) }

@@ -14,9 +14,9 @@ import app.common.util.DimenUtils
 import app.tools.common.TimeFormatter
 
 /**
- * Rows are either section titles or audio entries, chosen by item.type.
+ * Rows are section titles, files or folders, chosen by item.type.
  */
-class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_audio_list) {
+class FileListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.item_audio_list) {
 
     init {
         addChildClickViewIds(R.id.moreIv)
@@ -25,7 +25,7 @@ class AudioListAdapter(mcontext: Context) : BaseQuickAdapter<FileItem, BaseViewH
 
     override fun convert(holder: BaseViewHolder, item: FileItem) {
 
-        // Type 0 is a title row. Types 1 and 2 hide the title and show the audio layout.
+        // Type 0 is a title row. Types 1 (file) and 2 (folder) hide the title and show the row layout.
         when (item.type){
             0->{
                holder.setGone(R.id.titleLY,false)
