@@ -17,7 +17,7 @@ import com.sc.player.yeye.R
 class DeleteConfirmDialog(context: Context) : BaseDialog(context) {
     private var listener: DeleteConfirmDialog.OnConfirmListener? = null
     private var context: Context?
-    override fun getLayoutId() = 2131427410
+    override fun getLayoutId() = R.layout.dialog_delete_confirm
 
     override val subtitle: Nothing?
         get() = null

@@ -17,7 +17,7 @@ import com.sc.player.yeye.R
 class DeleteTypeDialog(context: Context, dialogType: Int) : BaseDialog(context) {
     private var listener: DeleteTypeDialog.OnConfirmListener? = null
     private var context: Context?
-    override fun getLayoutId() = 2131427395
+    override fun getLayoutId() = R.layout.dialog_delete_type
 
 
     override val subtitle: Nothing?

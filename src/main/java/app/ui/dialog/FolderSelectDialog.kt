@@ -28,7 +28,7 @@ class FolderSelectDialog(context: Context, list: List<FolderItem>) : BaseDialog(
         this.listener = listener
     }
 
-    override fun getLayoutId() = 2131427409
+    override fun getLayoutId() = R.layout.dialog_folder_select
 
     override val subtitle: Nothing?
         get() = null

@@ -17,7 +17,7 @@ class IconChangingDialog(context: Context) : BaseDialog(context) {
         this.listener = listener
     }
 
-    override fun getLayoutId() = 2131427400
+    override fun getLayoutId() = R.layout.dialog_icon_changing
 
     override val subtitle: Nothing?
         get() = null

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renlavex.ddoziks.FileViewModel
 import com.common.event.MessageEvent
+import com.sc.player.yeye.R
 import com.storage.database.Photo
 import com.telvitor.jjghcnmcv.nvbxmd.BaseVmActivity
 import com.telvitor.jjghcnmcv.gjfuka.idhjzj.SelectableMediaAdapter
@@ -57,7 +58,7 @@ class FileSelectActivity : BaseVmActivity<FileViewModel>() {
     }
 
 
-    override fun getLayoutId(): Int = 2131427368
+    override fun getLayoutId(): Int = R.layout.activity_file_select
 
     override fun onPause() {
         super.onPause()

@@ -29,7 +29,7 @@ class LocalVideoActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.setEmptyView(2131427491)
+        adapter.setEmptyView(R.layout.layout_empty_view)
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             VideoPlayActivity.start(this, item.name, item.path)
