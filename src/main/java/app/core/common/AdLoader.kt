@@ -102,7 +102,7 @@ fun Activity.initGroup(viewGroup: ViewGroup, index: Int = 0) {
 }
 
 
-fun FragmentActivity.checkPermisssion(
+fun FragmentActivity.checkPermission(
     permissions: Array<String>,
     type: Int = 0,
     requestCode: Int = -1,

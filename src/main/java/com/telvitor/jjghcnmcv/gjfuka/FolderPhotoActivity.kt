@@ -20,7 +20,7 @@ import com.sc.player.yeye.R
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.core.common.checkPermisssion
+import app.core.common.checkPermission
 import app.core.common.storagePermissions
 import app.files.common.FileItem
 import app.core.common.click
@@ -151,7 +151,7 @@ class FolderPhotoActivity : BaseVmActivity<FileViewModel>() {
             }
 
         findViewById<ImageView>(R.id.iv_add).click {
-                checkPermisssion(
+                checkPermission(
                     storagePermissions,
                     type = 0,
                     callback = StartFolderPicker(this@FolderPhotoActivity)

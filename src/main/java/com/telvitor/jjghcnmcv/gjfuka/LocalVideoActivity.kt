@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.StatusBarUtil
-import app.core.common.checkPermisssion
+import app.core.common.checkPermission
 import app.core.common.click
 import app.core.common.storagePermissions
 import com.sc.player.yeye.R
@@ -37,7 +37,7 @@ class LocalVideoActivity : BaseActivity() {
     }
 
     override fun initData() {
-        checkPermisssion(storagePermissions, requestCode = 1) {
+        checkPermission(storagePermissions, requestCode = 1) {
             adapter.setList(FileRepository.getInstance(this).getVideoList())
         }
     }
