@@ -15,39 +15,39 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Koin definitions named by ModuleInitializer and ModuleInitializer2; parameters are ignored. */
-object ItemFactory : (Scope, DefinitionParameters) -> ApiService {
+object ApiServiceFactory : (Scope, DefinitionParameters) -> ApiService {
     override fun invoke(scope: Scope, params: DefinitionParameters): ApiService = ApiClient(1).getService()
 }
 
-object SecondItemFactory : (Scope, DefinitionParameters) -> MainRepository {
+object MainRepositoryFactory : (Scope, DefinitionParameters) -> MainRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): MainRepository =
         MainRepository(scope.get<ApiService>())
 }
 
-object ThirdItemFactory : (Scope, DefinitionParameters) -> Storage {
+object StorageFactory : (Scope, DefinitionParameters) -> Storage {
     override fun invoke(scope: Scope, params: DefinitionParameters): Storage = Storage()
 }
 
-object ItemWrapperFactory : (Scope, DefinitionParameters) -> FileRepository {
+object FileRepositoryFactory : (Scope, DefinitionParameters) -> FileRepository {
     override fun invoke(scope: Scope, params: DefinitionParameters): FileRepository =
         FileRepository(scope.androidContext())
 }
 
-object ModuleInitializer2_1 : (Scope, DefinitionParameters) -> FeedbackViewModel {
+object FeedbackViewModelFactory : (Scope, DefinitionParameters) -> FeedbackViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): FeedbackViewModel =
         FeedbackViewModel(scope.get<MainRepository>())
 }
 
-object ModuleInitializer2_1_ : (Scope, DefinitionParameters) -> SettingsViewModel {
+object SettingsViewModelFactory : (Scope, DefinitionParameters) -> SettingsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): SettingsViewModel = SettingsViewModel()
 }
 
-object ModuleInitializer2_2_ : (Scope, DefinitionParameters) -> LoginViewModel {
+object LoginViewModelFactory : (Scope, DefinitionParameters) -> LoginViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): LoginViewModel =
         LoginViewModel(scope.get<AuthClient>())
 }
 
-object ModuleInitializer2_3_ : (Scope, DefinitionParameters) -> FileViewModel {
+object FileViewModelFactory : (Scope, DefinitionParameters) -> FileViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): FileViewModel =
         FileViewModel(scope.get<FileRepository>())
 }

@@ -17,7 +17,7 @@ object ModuleInitializer : (Module) -> Unit {
 
     // Registers each component as a singleton definition in the module.
     private fun registerServices(p1: Module) {
-        val item0 = ItemFactory
+        val item0 = ApiServiceFactory
         // Both flags are false for every entry here, so all five definitions share the same
         // options.
         val op0 = Options(false, false)
@@ -39,21 +39,21 @@ object ModuleInitializer : (Module) -> Unit {
         def1.definition = item1
         def1.kind = kind1
         p1.declareDefinition(def1, op1)
-        val item2 = SecondItemFactory
+        val item2 = MainRepositoryFactory
         val op2 = Options(false, false)
         val kind2 = Kind.Single
         val def2 = BeanDefinition<MainRepository>(null, null, MainRepository::class)
         def2.definition = item2
         def2.kind = kind2
         p1.declareDefinition(def2, op2)
-        val item3 = ThirdItemFactory
+        val item3 = StorageFactory
         val op3 = Options(false, false)
         val kind3 = Kind.Single
         val def3 = BeanDefinition<Storage>(null, null, Storage::class)
         def3.definition = item3
         def3.kind = kind3
         p1.declareDefinition(def3, op3)
-        val item4 = ItemWrapperFactory
+        val item4 = FileRepositoryFactory
         val op4 = Options(false, false)
         val kind4 = Kind.Single
         val def4 = BeanDefinition<FileRepository>(null, null, FileRepository::class)

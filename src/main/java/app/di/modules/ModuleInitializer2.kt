@@ -18,14 +18,14 @@ object ModuleInitializer2 : Lambda<Unit>(1), (Module) -> Unit {
      * instance per request rather than a shared singleton.
      */
     override fun invoke(module: Module) {
-        module.viewModel<FeedbackViewModel>(definition = ModuleInitializer2_1)
+        module.viewModel<FeedbackViewModel>(definition = FeedbackViewModelFactory)
 
         // Each type is registered once here, so a duplicate registration elsewhere for the same
         // type would clash with this module.
-        module.viewModel<FileViewModel>(definition = ModuleInitializer2_3_)
+        module.viewModel<FileViewModel>(definition = FileViewModelFactory)
 
-        module.viewModel<SettingsViewModel>(definition = ModuleInitializer2_1_)
+        module.viewModel<SettingsViewModel>(definition = SettingsViewModelFactory)
 
-        module.viewModel<LoginViewModel>(definition = ModuleInitializer2_2_)
+        module.viewModel<LoginViewModel>(definition = LoginViewModelFactory)
     }
 }
