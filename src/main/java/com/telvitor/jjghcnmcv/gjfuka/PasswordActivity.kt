@@ -248,7 +248,7 @@ class PasswordActivity : BaseActivity() {
             }
 
             override fun onConfirm() {
-                // The password is saved on confirm, before the quit dialog, so it persists whether
+                // The password is saved on confirm, before the done dialog, so it persists whether
                 // or not onQuit is reached.
                 savePassword(inputPassword)
                 val dialog = PasswordDoneDialog(this@PasswordActivity)
